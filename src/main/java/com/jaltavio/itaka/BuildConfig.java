@@ -1,0 +1,5 @@
+package com.jaltavio.itaka;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

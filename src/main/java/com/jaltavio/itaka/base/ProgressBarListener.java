@@ -1,0 +1,6 @@
+package com.jaltavio.itaka.base;
+
+public interface ProgressBarListener {
+
+	public void onProgressBarCanceled();
+}

@@ -1,0 +1,45 @@
+package com.jaltavio.itaka.myitaka.category.survey;
+
+import android.content.Context;
+
+/**
+ * Maps a question type to its page view.
+ */
+public final class FormViewBuilder
+{
+    private Context m_Context;
+
+    public FormViewBuilder(Context context)
+    {
+        m_Context = context;
+    }
+
+    public FormView get(Question question)
+    {
+        FormView view = null;
+        switch(question.getType())
+        {
+            // These type codes must match the ones the survey parser handles.
+            case 9: // Begin
+                view = new FormViewBegin(m_Context);
+                break;
+            case 2147483646: // End
+                view = new FormViewEnd(m_Context);
+                break;
+            case 0: // Radio list
+                view = new FormViewRadioList(m_Context);
+                break;
+            case 1: // Scale list
+                view = new FormViewScaleList(m_Context);
+                break;
+            case 2: // Text field
+                view = new FormViewTextField(m_Context);
+                break;
+            // Unknown types yield null; callers must check for it.
+            default:
+               // Ignore
+        }
+
+        return view;
+    }
+}
