@@ -10,4 +10,7 @@ public interface ConfigTable {
 	 * CREATE TABLE
 	 */
 	public static final String QUERY_CREATE_TABLE_CONFIG = "CREATE TABLE " + TABLE_CONFIG + " (" + TABLE_CONFIG_COLUMN_URL_REGIONS + " STRING, " + TABLE_CONFIG_COLUMN_URL_CURRENCIES + " STRING, " + TABLE_CONFIG_COLUMN_URL_MYITAKA + " STRING );";
+
+	boolean setConfigUrls(String regionsUrl, String currenciesUrl, String myItakaUrl);
+	ConfigUrls getConfigUrls();
 }

@@ -12,4 +12,8 @@ public interface CopyrightTable
         TABLE_COPYRIGHT_COLUMN_NAME + " TEXT PRIMARY KEY, " +
         TABLE_COPYRIGHT_COLUMN_HTML + " TEXT, " +
         TABLE_COPYRIGHT_COLUMN_URL + " TEXT );";
+
+    Copyright getCopyright(String name);
+    boolean delCopyright(String key);
+    boolean addOrUpdateCopyright(String key, Copyright copyRight);
 }

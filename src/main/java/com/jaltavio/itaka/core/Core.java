@@ -210,6 +210,7 @@ public final class Core extends Application implements
 
         Intent launcher = new Intent(this.getBaseContext(), RegionActivity.class);
         launcher.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        notificationShow(UpdateManager.CODE_AUTOUPDATE, R.string.notification_title, R.string.notification_body, launcher);
     }
 
     @Override

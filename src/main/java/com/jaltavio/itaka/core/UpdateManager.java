@@ -304,7 +304,8 @@ public class UpdateManager implements DownloadCenterClient {
 				newIds.remove(myId);
 			}
 		}
-		return false;
+		// Ids left over are regions that only the new list has.
+		return newIds.size() > 0;
 	}
 	
 	private List<Integer> prepareIds(List<Region> regions) {

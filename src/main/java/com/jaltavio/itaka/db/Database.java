@@ -962,7 +962,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 			final ContentValues values = new ContentValues();
 			values.put("rate", c.getRate());
 
-			m_SQLiteDB.update("Currency", values, "name=?", new String[] { c.getShortName() });
+			m_SQLiteDB.update("Currency", values, "shortName=?", new String[] { c.getShortName() });
 		}
 
 		updateCurrencyTimestamp(timestamp);

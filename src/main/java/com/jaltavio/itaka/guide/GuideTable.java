@@ -1,5 +1,8 @@
 package com.jaltavio.itaka.guide;
 
+import com.jaltavio.itaka.guide.category.GuideCategory;
+import java.util.List;
+
 /**
  * Schema for the Guide table; column names must match the keys used by the cursor reads.
  */
@@ -46,4 +49,13 @@ public interface GuideTable {
 			+ TABLE_GUIDE_COLUMN_LOCAL_ID + " INTEGER, "
 			+ TABLE_GUIDE_COLUMN_TRIPS_ID + " INTEGER "
 			+ ");";
+
+	List<Integer> getGuideIds();
+	List<GuideCategory> getGuideCategories(int regionId);
+	long addGuide(int associatedRegionId, String name, String introduction, String defaultCurrency, String shakeUrl,
+			int version, byte[] image, boolean visible);
+	boolean delGuide(int regionId);
+	Guide getGuide(int regionId);
+	int updateGuideIdOf(long guideIdToBeUpdated, String guideColumnName, long id);
+	int getGuideIdOf(String guideColumnName, int guideId);
 }

@@ -13,4 +13,7 @@ public interface PushTable
             "CREATE TABLE " + TABLE_PUSH + " (" + 
                 TABLE_PUSH_COLUMN_ID + " INTEGER PRIMARY KEY " +
             ");";   
+
+    boolean addPush(int id);
+    boolean hasPush(int id);
 }

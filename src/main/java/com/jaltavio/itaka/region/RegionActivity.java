@@ -394,10 +394,10 @@ public class RegionActivity extends ActivityBase implements RegionView.RegionVie
 		}
 		else
 		{
-			// With nothing to add the transaction is ended without setTransactionSuccessful, so
-			// the deletions and marks made above are rolled back, yet true is still returned.
+			// With nothing to add, the deletions and marks made above are committed.
 			Log.i(getClass().getSimpleName(), "Found no new regions");
 			m_RegionsTemporary = null;
+			m_DB.setTransactionSuccessful();
 			m_DB.endTransaction();
 		}
 		

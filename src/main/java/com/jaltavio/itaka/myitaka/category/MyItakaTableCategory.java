@@ -1,5 +1,7 @@
 package com.jaltavio.itaka.myitaka.category;
 
+import java.util.List;
+
 /**
  * Table holding the separator-joined category names under "key" and a date string.
  */
@@ -13,4 +15,7 @@ public interface MyItakaTableCategory
 	TABLE_MYITAKA_CATEGORY_COLUMN_NAMES		+ " TEXT, " +
 	TABLE_MYITAKA_CATEGORY_COLUMN_DATE		+ " TEXT );";
 
+	void delMyItaka();
+	String getMyItakaLoginDate();
+	List<MyItakaCategory> getMyItakaCategories();
 }

@@ -1,5 +1,8 @@
 package com.jaltavio.itaka.guide.category.description;
 
+import com.jaltavio.itaka.image.Image;
+import java.util.List;
+
 /**
  * SQLite schema for description data: Description has many DescriptionTheme rows, which have
  * DescriptionFragment or DescriptionImage rows.
@@ -83,4 +86,11 @@ public interface GuideTableDescription {
       TABLE_DESCRIPTIONTHEME + "(" + TABLE_DESCRIPTIONTHEME_COLUMN_ID + ")" +
       ");";
     
+  long addDescription(String name, String nameInternal);
+  DescriptionTheme getDescriptionTheme(int themeId);
+  List<DescriptionTheme> getDescriptionThemes(int descriptionId);
+  long addDescriptionThemeWithPhotos(long descriptionId, String name, String copyrightKey, List<Image> photos,
+      byte[] iconSide, byte[] iconTitle);
+  long addDescriptionThemeWithTexts(long descriptionId, String name, String copyrightKey, List<WebFragment> fragments,
+      byte[] iconSide, byte[] iconTitle);
 }

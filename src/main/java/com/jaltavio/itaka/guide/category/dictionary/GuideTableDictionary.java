@@ -1,5 +1,7 @@
 package com.jaltavio.itaka.guide.category.dictionary;
 
+import java.util.List;
+
 /**
  * Table names and schemas for dictionaries and their themes.
  */
@@ -39,4 +41,8 @@ public interface GuideTableDictionary {
 					"FOREIGN KEY("+TABLE_DICTIONARYTHEME_COLUMN_ID+") REFERENCES "+TABLE_DICTIONARY+
 					"("+TABLE_DICTIONARY_COLUMN_ID+"));";
 
+	long addDictionary(String name, String nameInternal);
+	long addDictionaryTheme(long parentDictionaryId, String name, String serializedPairs, byte[] sideIcon, byte[] titleIcon);
+	List<DictionaryTheme> getDictionaryThemes(int dictionaryId);
+	DictionaryTheme getDictionaryTheme(int id);
 }

@@ -1,5 +1,8 @@
 package com.jaltavio.itaka.guide.category.exchange;
 
+import com.jaltavio.itaka.currencies.Currency;
+import java.util.List;
+
 public interface GuideTableExchange {
 	
 	// Exchange table contract
@@ -70,4 +73,7 @@ public interface GuideTableExchange {
 	String QUERY_CREATE_TABLE_CURRENCY_TIMESTAMP = "CREATE TABLE " + TABLE_CURRENCY_TIMESTAMP + " (" +
 												   TABLE_CURRENCY_TIMESTAMP_COLUMN_TIMESTAMP + " TEXT " +
 												   ");";
+
+	boolean addCurrencies(List<Currency> currencies, String timestamp);
+	boolean updateCurrencies(List<Currency> currencies, String timestamp);
 }

@@ -1,5 +1,7 @@
 package com.jaltavio.itaka.guide.category.local;
 
+import java.util.List;
+
 /**
  * Column names and create statements for the Local and Location tables.
  */
@@ -59,4 +61,7 @@ public interface GuideTableLocal
 			+"FOREIGN KEY("+TABLE_LOCAL_LOCATION_COLUMN_LOCAL_ID+") REFERENCES "+TABLE_LOCAL+"("+TABLE_LOCAL_COLUMN_ID+")"
 			+");";
 
+	byte[] getLocalMap(int localId);
+	Location getLocationDefault(int localId);
+	List<Location> getLocations(int localId, boolean withPlaces);
 }

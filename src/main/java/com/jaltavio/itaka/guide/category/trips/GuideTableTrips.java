@@ -1,5 +1,7 @@
 package com.jaltavio.itaka.guide.category.trips;
 
+import java.util.List;
+
 /**
  * Schema for the trips category: one Trips parent row per category and many Trip rows per parent.
  */
@@ -35,4 +37,6 @@ public interface GuideTableTrips {
             + TABLE_TRIPS_COLUMN_NAME + " TEXT, "
             + TABLE_TRIPS_COLUMN_NAME_INTERNAL + " TEXT "
             + ");";
+
+    List<Trip> getTrips(int tripsId);
 }//end interface;

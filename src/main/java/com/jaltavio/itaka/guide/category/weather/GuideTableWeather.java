@@ -52,4 +52,7 @@ public interface GuideTableWeather {
 			                                           + TABLE_WEATHER_COLUMN_DATA_URL + " TEXT "
 			                                           + ");";
 
+	void delWeather(int id);
+	long addWeatherDay(long weatherId, int icon, int temperature, int temperatureMax, String sunriseTime, String sunsetTime);
+	String getWeatherUpdateUrl(int weatherId);
 }//end interface;

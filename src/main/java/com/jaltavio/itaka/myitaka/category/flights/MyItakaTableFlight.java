@@ -1,5 +1,7 @@
 package com.jaltavio.itaka.myitaka.category.flights;
 
+import java.util.List;
+
 /**
  * Table and column names for stored flight legs; one row per leg.
  */
@@ -36,4 +38,8 @@ public interface MyItakaTableFlight
                + TABLE_MYITAKA_FLIGHTS_COLUMN_LUGGAGE + " STRING, "
                + TABLE_MYITAKA_FLIGHTS_COLUMN_DATE + " STRING, "
                + TABLE_MYITAKA_FLIGHTS_COLUMN_TYPE + " INTEGER );";
+
+   boolean addFlight(Flight f);
+   List<Flight> getFlights();
+   Flight getFlight(int type);
 }

@@ -1,5 +1,8 @@
 package com.jaltavio.itaka.myitaka.category.hotel;
 
+import com.jaltavio.itaka.image.Image;
+import java.util.List;
+
 /**
  * Table names and schema for the stored hotel, one info row plus its photo blobs.
  */
@@ -47,4 +50,10 @@ public interface MyItakaTableHotel
         "CREATE TABLE " + TABLE_MYITAKA_HOTELPHOTO + " (" +
             TABLE_MYITAKA_HOTELPHOTO_COLUMN_PHOTO  + " BLOB " +
         ");";
+
+    boolean addHotelInfo(HotelInfo hotel);
+    HotelInfo getHotelInfo();
+    boolean addHotelPhotos(List<Image> hotelPhotos);
+    List<Image> getHotelPhotos();
+    int getHotelPhotosCount();
 }

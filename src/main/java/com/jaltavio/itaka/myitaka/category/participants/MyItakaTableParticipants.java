@@ -1,5 +1,7 @@
 package com.jaltavio.itaka.myitaka.category.participants;
 
+import java.util.List;
+
 /**
  * SQL schema for the three participant tables. Column names must match what Database reads and
  * writes.
@@ -31,4 +33,8 @@ public interface MyItakaTableParticipants
      * constructor order of name, telephone, email.
      */
     String QUERY_CREATE_TABLE_MYITAKA_PARTICIPANTBOOKING = "CREATE TABLE " + TABLE_MYITAKA_PARTICIPANTBOOKING + " (" + TABLE_MYITAKA_PARTICIPANTBOOKING_COLUMN_NAME + " TEXT, " + TABLE_MYITAKA_PARTICIPANTBOOKING_COLUMN_EMAIL + " TEXT, " + TABLE_MYITAKA_PARTICIPANTBOOKING_COLUMN_TEL + " TEXT );";
+
+    List<String> getParticipantServices();
+    List<Participant> getParticipants();
+    BookingPerson getParticipantBooking();
 }

@@ -20,4 +20,7 @@ public interface MyItakaTablePayment
                                                                                             + TABLE_MYITAKA_PAYMENT_COLUMN_PAID_DATE + " STRING, "
                                                                                             + TABLE_MYITAKA_PAYMENT_COLUMN_DEBT + " FLOAT, "
                                                                                             + TABLE_MYITAKA_PAYMENT_COLUMN_DEBT_DATE + " STRING );";
+
+    boolean addPayment(Payment p);
+    Payment getPayment();
 }

@@ -14,4 +14,7 @@ public interface MyItakaTablePractical
             + TABLE_MYITAKA_PRACTICAL_COLUMN_CONTENT + " STRING "
             + ");"
     );
+
+    boolean addPractical(String content);
+    String getPractical();
 }

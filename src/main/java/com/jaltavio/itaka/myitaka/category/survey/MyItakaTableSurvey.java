@@ -1,5 +1,7 @@
 package com.jaltavio.itaka.myitaka.category.survey;
 
+import java.util.List;
+
 public interface MyItakaTableSurvey {	
 
 	static final String TABLE_MYITAKA_SURVEY = "MyItakaSurvey";						
@@ -69,4 +71,10 @@ public interface MyItakaTableSurvey {
 				TABLE_MYITAKA_SURVEYQUESTION + "(" + TABLE_MYITAKA_SURVEYQUESTION_COLUMN_ID + ")" + ");";
 	
 	
+	boolean updateSurveyUrl(String restUrl);
+	Survey getSurvey();
+	void delSurvey();
+	int updateSurveyQuestion(Question question);
+	List<Question> getSurveyQuestions();
+	int getSurveyQuestionCount();
 }

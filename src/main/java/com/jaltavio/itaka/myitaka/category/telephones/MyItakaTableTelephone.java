@@ -1,5 +1,7 @@
 package com.jaltavio.itaka.myitaka.category.telephones;
 
+import java.util.List;
+
 /**
  * Column names and the create query must stay in step; type holds Telephone.PUBLIC or PROTECTED.
  */
@@ -17,4 +19,6 @@ public interface MyItakaTableTelephone {
                 TABLE_MYITAKA_TELEPHONE_COLUMN_TYPE + " INTEGER " + 
             ");";
 
+    boolean addTelephones(List<Telephone> telephones);
+    List<Telephone> getTelephones();
 }

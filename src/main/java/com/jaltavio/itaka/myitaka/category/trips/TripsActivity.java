@@ -8,13 +8,12 @@ import android.widget.LinearLayout;
 
 import com.jaltavio.itaka.R;
 import com.jaltavio.itaka.base.ActivityBase;
-import com.jaltavio.itaka.guide.GuideTable;
 import com.jaltavio.itaka.guide.category.trips.Trip;
 import com.jaltavio.itaka.widgets.buttons.ItakaButtonEnum;
 
 import java.util.List;
 
-public class TripsActivity extends ActivityBase implements GuideTable {
+public class TripsActivity extends ActivityBase {
     
     private int m_RegionId;
     private boolean m_EnteredFromGuide;
