@@ -27,10 +27,10 @@ public class AppStart extends AppTestBase
 		Core core = core();
 		Intent launch = core.getPackageManager().getLaunchIntentForPackage(core.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		// Start-up work (the auto-update) runs on its own threads; it has settled once it is no longer running.
+		// Core's start-up work (the auto-update) runs on its own threads; the launcher shows its outcome.
 		waitFor(() -> false, 500);
 		waitFor(() -> !core.isAutoupdating(), 30000);
+		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 		waitFor(() -> false, 500);
 
 		ViewGroup pager = (ViewGroup) activity.findViewById(R.id.activityRegionViewPager);

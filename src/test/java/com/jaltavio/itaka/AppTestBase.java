@@ -11,11 +11,29 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
-/** Common ground of the Robolectric tests: a fresh app per test and a bounded wait on the main looper. */
+import stubs.OperatorServer;
+
+/** Common ground of the Robolectric tests: the server stand-in, a fresh app per test and a bounded wait on the main looper. */
 public abstract class AppTestBase
 {
+	/** The operator server's stand-in; the app reaches it as its HTTP proxy, as the README's start does. */
+	protected static OperatorServer server;
+
+	/** Runs before Robolectric creates the application, whose onCreate starts the auto-update. */
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		if (server == null)
+		{
+			server = OperatorServer.start();
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		}
+	}
+
 	/** ActivityBase keeps the first application's database and download center in statics. */
 	@Before
 	public void resetStatics() throws Exception
