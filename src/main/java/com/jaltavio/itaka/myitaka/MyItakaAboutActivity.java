@@ -1,20 +1,23 @@
 package com.jaltavio.itaka.myitaka;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaltavio.itaka.R;
 import com.jaltavio.itaka.base.ActivityBase;
 import com.jaltavio.itaka.widgets.buttons.ItakaButtonEnum;
+import com.jaltavio.itaka.widgets.list.RegularListViewItemView;
 
 /**
- * Shows contact text and the installed app version.
+ * Shows contact text, the installed app version and the rows that open the law and privacy pages.
  */
 public class MyItakaAboutActivity extends ActivityBase
 {
@@ -30,6 +33,8 @@ public class MyItakaAboutActivity extends ActivityBase
 		setTopBar(ItakaButtonEnum.MyItaka, ItakaButtonEnum.NULL);
 		setTitleBar(R.drawable.titlebar_about, getString(R.string.myitaka_root_about));
 		m_Container = (LinearLayout) findViewById(R.id.activityMyItakaAbout_Container);
+		addRow(R.drawable.sideicon_myitaka_law, R.string.myitaka_about_law, MyItakaAboutLawActivity.class);
+		addRow(R.drawable.sideicon_myitaka_privacy, R.string.myitaka_about_privacy, MyItakaAboutPrivacyActivity.class);
 		m_TxtContact = (TextView) findViewById(R.id.activityMyItakaAbout_TxtContact);
 		// The movement method is what makes links in the HTML contact text clickable; fromHtml
 		// alone only styles them.
@@ -50,5 +55,20 @@ public class MyItakaAboutActivity extends ActivityBase
 			return;
 		}
 		m_TxtVersion.setText(getString(R.string.app_version) + version);
+	}
+
+	private void addRow(int iconResourceId, int labelResourceId, final Class<?> screen)
+	{
+		RegularListViewItemView row = new RegularListViewItemView(this);
+		row.setLook(iconResourceId, labelResourceId);
+		row.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				startActivity(new Intent(MyItakaAboutActivity.this, screen));
+			}
+		});
+		m_Container.addView(row);
 	}
 }
