@@ -276,9 +276,9 @@ public class UpdateManager implements DownloadCenterClient {
 	
 	/**
 	 * Returns true when there were no old regions and some new ones exist, when an old id is
-	 * absent from the new list, or when the new version is higher. Ids present only in the new
-	 * list are not checked once the old list is non-empty. For example, old {1:v2} against new
-	 * {1:v3} gives true, and old {1:v2} against new {1:v2, 5:v1} gives false.
+	 * absent from the new list, when the new version is higher, or when the new list holds an id
+	 * the old one lacks. For example, old {1:v2} against new {1:v3} gives true, and so does old
+	 * {1:v2} against new {1:v2, 5:v1}.
 	 */
 	private boolean isDifferent(List<Region> olds, List<Region> news) {
 		if (olds.size() == 0 && news.size() > 0) {
