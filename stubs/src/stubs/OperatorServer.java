@@ -137,6 +137,7 @@ public final class OperatorServer {
                 case "config/2": return ok("config", read("config.json"));
                 case "regions/2": return ok("regions", read("regions.json"));
                 case "rates/2": return ok("rates", read("rates.json"));
+                case "rates/3": return ok("rates", read("rates-" + id + ".json"));
                 case "region/3": return ok("region", read("guides/" + id + ".json"));
                 case "region/4": return ok("region", guideCategory(id, p[3]));
                 case "shakefind/3": return ok("shakeFind", need(map(read("shakefind.json")).get(id)));
