@@ -1,11 +1,8 @@
 package com.jaltavio.itaka.guide;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,15 +45,6 @@ abstract class GuideTestBase extends AppTestBase
 		assertTrue(waitFor(() -> downloading.getState() == RegionState.Downloaded, 30000));
 		row.performClick();
 		return start(regions, GuideActivity.class);
-	}
-
-	/** Builds the activity that the given one started last, after checking that it is of the expected class. */
-	protected static <T extends Activity> T start(Activity from, Class<T> expected)
-	{
-		Intent started = shadowOf(from).getNextStartedActivity();
-		assertNotNull(started);
-		assertEquals(expected.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, started).setup().get();
 	}
 
 	/** Clicks a list row as the user does. */

@@ -91,18 +91,6 @@ public class MyItakaTest extends AppTestBase
 	}
 
 	/** The next activity started (checked to be cls), built and shown. */
-	private static <T extends Activity> T next(Activity from, Class<T> cls)
-	{
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static String text(Activity a, int id)
-	{
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String html(Activity a, int id)
 	{
 		return shadowOf((WebView) a.findViewById(id)).getLastLoadDataWithBaseURL().data;
@@ -128,14 +116,14 @@ public class MyItakaTest extends AppTestBase
 
 		// from the guide's protected trips: the trips of the guide open instead
 		Intent fromGuide = new Intent(core(), MyItakaLoginActivity.class).putExtra("GOTO_TRIPS", true).putExtra("REGION_ID", 1);
-		TripsActivity trips = next(login(fromGuide, "1001", "Kowalski", -2), TripsActivity.class);
+		TripsActivity trips = start(login(fromGuide, "1001", "Kowalski", -2), TripsActivity.class);
 		assertEquals(2, ((ViewGroup) trips.findViewById(R.id.activityMyItakaTrips_Container)).getChildCount() / 2);
 	}
 
 	@Test
 	public void categoriesShowBookingAndOpenEachScreen()
 	{
-		MyItakaCategoryActivity c = next(login("1001", "Kowalski", -2), MyItakaCategoryActivity.class);
+		MyItakaCategoryActivity c = start(login("1001", "Kowalski", -2), MyItakaCategoryActivity.class);
 		assertEquals("1001", text(c, R.id.viewBooking_TxtNumber));
 		assertEquals("Potwierdzona", text(c, R.id.viewBooking_TxtStatus));
 		assertEquals("Grecja - Kreta", text(c, R.id.activityMyItakaCategory_TxtRegion));
@@ -146,34 +134,34 @@ public class MyItakaTest extends AppTestBase
 		assertEquals(Arrays.asList("Informacje o hotelu", "Wycieczki lokalne", "Informacje praktyczne", "Ważne telefony", "Loty", "Płatności", "Uczestnicy"), labels);
 
 		rows.getChildAt(0).performClick();
-		HotelActivity hotel = next(c, HotelActivity.class);
+		HotelActivity hotel = start(c, HotelActivity.class);
 		assertEquals("Hotel Knossos Palace, 4*", text(hotel, R.id.activityMyItakaHotel_TxtName));
 		assertEquals("All inclusive", text(hotel, R.id.activityMyItakaHotel_TxtMeals));
 		hotel.findViewById(R.id.activityMyItakaHotel_Description).performClick();
-		assertTrue(html(next(hotel, HotelInfoActivity.class), R.id.activityMyItakaHotelInfo_Web).contains("piaszczystej plaży"));
+		assertTrue(html(start(hotel, HotelInfoActivity.class), R.id.activityMyItakaHotelInfo_Web).contains("piaszczystej plaży"));
 		hotel.findViewById(R.id.activityMyItakaHotel_Photos).performClick();
 		assertEquals(ImageBrowserActivity.class.getName(), shadowOf(hotel).getNextStartedActivity().getComponent().getClassName());
 
 		rows.getChildAt(2).performClick();
-		TripsActivity trips = next(c, TripsActivity.class);
+		TripsActivity trips = start(c, TripsActivity.class);
 		((ViewGroup) trips.findViewById(R.id.activityMyItakaTrips_Container)).getChildAt(0).performClick();
-		assertTrue(html(next(trips, TripActivity.class), R.id.activityMyItakaTrip_Web).contains("Całodniowa wędrówka"));
+		assertTrue(html(start(trips, TripActivity.class), R.id.activityMyItakaTrip_Web).contains("Całodniowa wędrówka"));
 
 		rows.getChildAt(4).performClick();
-		assertTrue(html(next(c, PracticalActivity.class), R.id.activityMyItakaPractical_WebContent).contains("Zbiórka na lotnisku"));
+		assertTrue(html(start(c, PracticalActivity.class), R.id.activityMyItakaPractical_WebContent).contains("Zbiórka na lotnisku"));
 		rows.getChildAt(6).performClick();
-		assertEquals(2, ((ListView) next(c, TelephonesActivity.class).findViewById(R.id.activityMyItakaTelephones_List)).getAdapter().getCount());
+		assertEquals(2, ((ListView) start(c, TelephonesActivity.class).findViewById(R.id.activityMyItakaTelephones_List)).getAdapter().getCount());
 		rows.getChildAt(8).performClick();
-		FlightsActivity flights = next(c, FlightsActivity.class);
+		FlightsActivity flights = start(c, FlightsActivity.class);
 		assertEquals("Heraklion", text(flights, R.id.flightView_TxtArrCityUP));
 		View back = ((ViewGroup) flights.findViewById(R.id.activityMyItakaFlights_Container)).getChildAt(1);
 		assertEquals("Heraklion", ((TextView) back.findViewById(R.id.flightView_TxtDepCityDOWN)).getText().toString());
 		rows.getChildAt(10).performClick();
-		PaymentActivity payment = next(c, PaymentActivity.class);
+		PaymentActivity payment = start(c, PaymentActivity.class);
 		assertEquals(String.format("%.2f", 5798f), text(payment, R.id.activityMyItakaPayment_TxtPriceValue));
 		assertEquals(View.VISIBLE, payment.findViewById(R.id.activityMyItakaPayment_LayoutDebt).getVisibility());
 		rows.getChildAt(12).performClick();
-		ParticipantsActivity participants = next(c, ParticipantsActivity.class);
+		ParticipantsActivity participants = start(c, ParticipantsActivity.class);
 		assertEquals(2, ((ViewGroup) participants.findViewById(R.id.activityMyItakaParticipants_Container)).getChildCount());
 		assertEquals(3, ((ViewGroup) participants.findViewById(R.id.activityMyItakaParticipants_ContainerServices)).getChildCount());
 		assertEquals("Jan Kowalski", text(participants, R.id.activityMyItakaParticipants_TxtName));
@@ -233,7 +221,7 @@ public class MyItakaTest extends AppTestBase
 		String[][] bookings = {{"1001", "Kowalski"}, {"1002", "Nowak"}, {"1003", "Zielinski"}};
 		for (int i = 0; i < cases.length; i++)
 		{
-			MyItakaCategoryActivity c = next(login(bookings[i][0], bookings[i][1], cases[i][0]), MyItakaCategoryActivity.class);
+			MyItakaCategoryActivity c = start(login(bookings[i][0], bookings[i][1], cases[i][0]), MyItakaCategoryActivity.class);
 			assertEquals(bookings[i][0], cases[i][2] == 1, c.findViewById(R.id.activityMyItakaCategory_BtnOpinion).isEnabled());
 			if (cases[i][2] == 1)
 			{
@@ -249,7 +237,7 @@ public class MyItakaTest extends AppTestBase
 	@Test
 	public void busTripShowsTimetableInsteadOfFlights()
 	{
-		MyItakaCategoryActivity c = next(login("1005", "Wojcik", 5), MyItakaCategoryActivity.class);
+		MyItakaCategoryActivity c = start(login("1005", "Wojcik", 5), MyItakaCategoryActivity.class);
 		View row = ((ViewGroup) c.findViewById(R.id.activityMyItakaCategory_Container)).getChildAt(8);
 		assertEquals("Rozkład jazdy", ((TextView) row.findViewById(R.id.listViewTxtLabel)).getText().toString());
 		row.performClick();

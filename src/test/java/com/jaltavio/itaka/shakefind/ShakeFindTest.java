@@ -16,7 +16,6 @@ import android.hardware.SensorManager;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jaltavio.itaka.AppTestBase;
 import com.jaltavio.itaka.R;
@@ -183,10 +182,6 @@ public class ShakeFindTest extends AppTestBase
 		return text(activity, R.id.activityShakefindResult_TxtName);
 	}
 
-	private static String text(ShakeFindActivity activity, int id)
-	{
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static Bitmap photo(ShakeFindActivity activity)
 	{

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,20 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltavio.itaka.AppTestBase;
-import com.jaltavio.itaka.Handler;
 import com.jaltavio.itaka.R;
-import com.jaltavio.itaka.base.ResponseBase;
-import com.jaltavio.itaka.core.DownloadCenter;
-import com.jaltavio.itaka.core.DownloadCenterClient;
 import com.jaltavio.itaka.db.Database;
-import com.jaltavio.itaka.guide.GuideRequest;
-import com.jaltavio.itaka.guide.GuideResponse;
-import com.jaltavio.itaka.guide.category.GuideCategory;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +39,12 @@ public class ExchangeTest extends AppTestBase
 	private static final String DEFAULT_TIMESTAMP = "2026-12-01 12:00";
 
 	private Database m_DB;
+
+	@Before
+	public void openDatabase()
+	{
+		m_DB = core().getDatabase().open();
+	}
 
 	@Test
 	public void convertSwitchCurrencyShowPricesAndUpdateRates()
@@ -156,37 +155,11 @@ public class ExchangeTest extends AppTestBase
 	/** Downloads the region's guide as RegionActivity does, then opens its exchange as GuideActivity does. */
 	private ExchangeActivity openExchange(int regionId)
 	{
-		if (m_DB == null || m_DB.getGuide(regionId) == null) downloadGuide(regionId);
-		GuideCategory category = null;
-		for (GuideCategory c : m_DB.getGuideCategories(regionId))
-			if (c.getNameInternal().equals(GuideCategoryExchange.CATEGORY_NAME_INTERNAL)) category = c;
-		Intent launcher = category.getIntent(core());
-		launcher.putExtra("REGION_ID", regionId);
-		launcher.putExtra("REGION_NAME", m_DB.getRegionById(regionId).getName());
-		launcher.putExtra("REGION_REST_URL", m_DB.getRegionById(regionId).getRestUrl());
-		launcher.putExtra("SHAKEFIND_REST_URL", m_DB.getGuide(regionId).getShakeFindUrl());
-		launcher.putExtra("CATEGORY_NAME", category.getName());
-		ExchangeActivity ex = Robolectric.buildActivity(ExchangeActivity.class, launcher).setup().get();
+		if (m_DB.getGuide(regionId) == null) downloadGuide(regionId);
+		ExchangeActivity ex = Robolectric.buildActivity(ExchangeActivity.class,
+				categoryIntent(regionId, GuideCategoryExchange.CATEGORY_NAME_INTERNAL)).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return ex;
-	}
-
-	private void downloadGuide(int regionId)
-	{
-		if (m_DB == null)
-		{
-			m_DB = core().getDatabase().open();
-			assertTrue(waitFor(() -> !core().isAutoupdating(), 30000));
-		}
-		GuideClient client = new GuideClient();
-		GuideResponse response = new GuideResponse(false);
-		DownloadCenter dc = core().getDownloadCenter();
-		dc.register(client);
-		dc.start(client, regionId, new GuideRequest(m_DB.getRegionById(regionId).getRestUrl()), response);
-		assertTrue(waitFor(() -> client.m_Status != null, 30000));
-		assertEquals(Handler.HandlerStatus.Done, client.m_Status);
-		assertTrue(response.store(m_DB, 0));
-		dc.unregister(client);
 	}
 
 	/** The update button, the internet warning's connect button, then the download until the screen shows the stored timestamp. */
@@ -228,11 +201,6 @@ public class ExchangeTest extends AppTestBase
 				text(ex, R.id.activityExchange_TxtRightCurrencyShortname), text(ex, R.id.activityExchange_TxtRightCurrencyRate));
 	}
 
-	private static String text(Activity activity, int id)
-	{
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private Exchange storedExchange(int regionId)
 	{
 		return m_DB.getExchange(m_DB.getGuideIdOf("Exchange_id", regionId));
@@ -241,18 +209,5 @@ public class ExchangeTest extends AppTestBase
 	private static float rate(Exchange exchange, String shortName)
 	{
 		return exchange.getCurrency(exchange.findCurrency(shortName)).getRate();
-	}
-
-	private static class GuideClient implements DownloadCenterClient
-	{
-		private int m_Identifier;
-		private Handler.HandlerStatus m_Status;
-
-		public void onDownloadOperationBegin(int id, int steps) { }
-		public void onDownloadOperationProgress(int id, int step) { }
-		public void onDownloadOperationEnd(int id, Handler.HandlerStatus status, ResponseBase response) { m_Status = status; }
-		public void onDownloadCenterIdle() { }
-		public int getDownloadCenterClientIdentifier() { return m_Identifier; }
-		public void setDownloadCenterClientIdentifier(int identifier) { m_Identifier = identifier; }
 	}
 }

@@ -21,19 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltavio.itaka.AppTestBase;
-import com.jaltavio.itaka.Handler;
 import com.jaltavio.itaka.R;
-import com.jaltavio.itaka.base.ResponseBase;
-import com.jaltavio.itaka.core.Core;
-import com.jaltavio.itaka.core.DownloadCenter;
-import com.jaltavio.itaka.core.DownloadCenterClient;
-import com.jaltavio.itaka.db.Database;
-import com.jaltavio.itaka.guide.GuideRequest;
-import com.jaltavio.itaka.guide.GuideResponse;
-import com.jaltavio.itaka.guide.category.GuideCategory;
 import com.jaltavio.itaka.image.ImageViewTouch;
 import com.jaltavio.itaka.map.MapActivity;
-import com.jaltavio.itaka.misc.ScreenInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,44 +154,9 @@ public class LocalTest extends AppTestBase
 	/** Downloads region 1's guide as RegionActivity does, then opens its local category with the extras GuideActivity gives. */
 	private LocalActivity openLocal()
 	{
-		final Core core = core();
-		final Database db = core.getDatabase().open();
-		if (db.getGuide(1) == null)
-		{
-			final boolean[] stored = {false};
-			DownloadCenter dc = core.getDownloadCenter();
-			dc.setScreenInfo(new ScreenInfo(core.getResources()));
-			DownloadCenterClient client = new DownloadCenterClient()
-			{
-				int m_Id;
-				public void onDownloadOperationBegin(int id, int steps) {}
-				public void onDownloadOperationProgress(int id, int step) {}
-				public void onDownloadOperationEnd(int id, Handler.HandlerStatus status, ResponseBase response)
-				{
-					stored[0] = status == Handler.HandlerStatus.Done && response.store(db, 0);
-				}
-				public void onDownloadCenterIdle() {}
-				public int getDownloadCenterClientIdentifier() { return m_Id; }
-				public void setDownloadCenterClientIdentifier(int id) { m_Id = id; }
-			};
-			dc.register(client);
-			dc.start(client, 1, new GuideRequest(db.getRegionById(1).getRestUrl()), new GuideResponse(false));
-			assertTrue(waitFor(() -> stored[0] && !core.isAutoupdating(), 30000));
-			dc.unregister(client);
-			while (shadowOf(core).getNextStartedActivity() != null); // the auto-update's push page
-		}
-		for (GuideCategory category : db.getGuideCategories(1))
-		{
-			if (category.getNameInternal().equals(GuideCategoryLocal.CATEGORY_NAME_INTERNAL))
-			{
-				Intent launcher = category.getIntent(core);
-				launcher.putExtra("REGION_ID", 1);
-				launcher.putExtra("REGION_NAME", db.getRegionById(1).getName());
-				launcher.putExtra("CATEGORY_NAME", category.getName());
-				return Robolectric.buildActivity(LocalActivity.class, launcher).setup().get();
-			}
-		}
-		throw new AssertionError("no local category");
+		downloadGuide(1);
+		while (shadowOf(core()).getNextStartedActivity() != null); // the auto-update's push page
+		return Robolectric.buildActivity(LocalActivity.class, categoryIntent(1, GuideCategoryLocal.CATEGORY_NAME_INTERNAL)).setup().get();
 	}
 
 	private static LocationChangeActivity openChange(LocalActivity local)
@@ -231,10 +186,6 @@ public class LocalTest extends AppTestBase
 		return rows;
 	}
 
-	private static String text(Activity activity, int id)
-	{
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static void tap(View view, float x, float y)
 	{

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,17 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltavio.itaka.AppTestBase;
-import com.jaltavio.itaka.Handler;
 import com.jaltavio.itaka.R;
-import com.jaltavio.itaka.base.ResponseBase;
-import com.jaltavio.itaka.core.Core;
-import com.jaltavio.itaka.core.DownloadCenter;
-import com.jaltavio.itaka.core.DownloadCenterClient;
 import com.jaltavio.itaka.db.Database;
-import com.jaltavio.itaka.guide.GuideRequest;
-import com.jaltavio.itaka.guide.GuideResponse;
-import com.jaltavio.itaka.guide.category.GuideCategory;
-import com.jaltavio.itaka.misc.ScreenInfo;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -101,40 +91,8 @@ public class WeatherTest extends AppTestBase
 	/** Downloads region 1's guide as RegionActivity does, then opens its weather category with the extras GuideActivity gives. */
 	private WeatherActivity openWeather()
 	{
-		final Core core = core();
-		final Database db = core.getDatabase().open();
-		final boolean[] stored = {false};
-		DownloadCenter dc = core.getDownloadCenter();
-		dc.setScreenInfo(new ScreenInfo(core.getResources()));
-		DownloadCenterClient client = new DownloadCenterClient()
-		{
-			int m_Id;
-			public void onDownloadOperationBegin(int id, int steps) {}
-			public void onDownloadOperationProgress(int id, int step) {}
-			public void onDownloadOperationEnd(int id, Handler.HandlerStatus status, ResponseBase response)
-			{
-				stored[0] = status == Handler.HandlerStatus.Done && response.store(db, 0);
-			}
-			public void onDownloadCenterIdle() {}
-			public int getDownloadCenterClientIdentifier() { return m_Id; }
-			public void setDownloadCenterClientIdentifier(int id) { m_Id = id; }
-		};
-		dc.register(client);
-		dc.start(client, 1, new GuideRequest(db.getRegionById(1).getRestUrl()), new GuideResponse(false));
-		assertTrue(waitFor(() -> stored[0] && !core.isAutoupdating(), 30000));
-		dc.unregister(client);
-		for (GuideCategory category : db.getGuideCategories(1))
-		{
-			if (category.getNameInternal().equals(GuideCategoryWeather.CATEGORY_NAME_INTERNAL))
-			{
-				Intent launcher = category.getIntent(core);
-				launcher.putExtra("REGION_ID", 1);
-				launcher.putExtra("REGION_NAME", db.getRegionById(1).getName());
-				launcher.putExtra("CATEGORY_NAME", category.getName());
-				return Robolectric.buildActivity(WeatherActivity.class, launcher).setup().get();
-			}
-		}
-		throw new AssertionError("no weather category");
+		downloadGuide(1);
+		return Robolectric.buildActivity(WeatherActivity.class, categoryIntent(1, GuideCategoryWeather.CATEGORY_NAME_INTERNAL)).setup().get();
 	}
 
 	private static void confirmUpdate(WeatherActivity weather)
@@ -166,8 +124,4 @@ public class WeatherTest extends AppTestBase
 		return shadowOf(((ImageView) row.findViewById(R.id.dayViewImgIcon)).getDrawable()).getCreatedFromResId();
 	}
 
-	private static String text(Activity activity, int id)
-	{
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }
