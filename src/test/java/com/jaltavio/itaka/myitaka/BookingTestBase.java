@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jaltavio.itaka.AppTestBase;
 import com.jaltavio.itaka.R;
@@ -24,9 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Logs in, as the login screen does, booking 1002 Nowak (back home 3 days ago: the survey is open). */
+/** Logs in through the login screen, once the start's auto-update has stored the config (the booking URL among it). */
 public abstract class BookingTestBase extends AppTestBase
 {
+	/** The auto-update may also start the push screen. */
 	@Before
 	public void settle()
 	{
@@ -35,35 +35,29 @@ public abstract class BookingTestBase extends AppTestBase
 		shadowOf(core()).clearStartedServices();
 	}
 
-	/** Logs in through the login screen (departure 10 days ago) and shows the categories it opens. */
-	protected static MyItakaCategoryActivity logIn()
+	/** Fills the login screen (the date through its picker, days from today) and taps log in; returns it once it has finished or shown a message. */
+	protected static MyItakaLoginActivity login(Intent intent, String number, String surname, int departureDays)
 	{
-		MyItakaLoginActivity a = Robolectric.buildActivity(MyItakaLoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.activityMyItakaLogin_EditBooking)).setText("1002");
-		((EditText) a.findViewById(R.id.activityMyItakaLogin_EditSurname)).setText("Nowak");
+		MyItakaLoginActivity a = Robolectric.buildActivity(MyItakaLoginActivity.class, intent).setup().get();
+		((EditText) a.findViewById(R.id.activityMyItakaLogin_EditBooking)).setText(number);
+		((EditText) a.findViewById(R.id.activityMyItakaLogin_EditSurname)).setText(surname);
 		a.findViewById(R.id.activityMyItakaLogin_BtnCalendar).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		Calendar d = Calendar.getInstance();
-		d.add(Calendar.DAY_OF_MONTH, -10);
+		d.add(Calendar.DAY_OF_MONTH, departureDays);
 		picker.updateDate(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(() -> !picker.isShowing(), 1000));
 		a.findViewById(R.id.activityMyItakaLogin_Btn).performClick();
-		assertTrue(waitFor(a::isFinishing, 30000));
-		return next(a, MyItakaCategoryActivity.class);
+		assertTrue(waitFor(() -> a.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != picker
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 30000));
+		return a;
 	}
 
-	/** The next activity started (checked to be cls), built and shown. */
-	protected static <T extends Activity> T next(Activity from, Class<T> cls)
+	/** Logs in booking 1002 Nowak (departure 10 days ago) and shows the categories it opens. */
+	protected static MyItakaCategoryActivity logIn()
 	{
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	protected static String text(Activity a, int id)
-	{
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return start(login(new Intent(core(), MyItakaLoginActivity.class), "1002", "Nowak", -10), MyItakaCategoryActivity.class);
 	}
 
 	/** Taps the update button, answers the internet warning (positive: connect) and returns the progress dialog when one shows. */

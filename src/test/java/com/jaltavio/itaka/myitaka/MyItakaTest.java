@@ -7,23 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltavio.itaka.AppTestBase;
 import com.jaltavio.itaka.R;
 import com.jaltavio.itaka.core.CredentialsManager;
 import com.jaltavio.itaka.image.browser.ImageBrowserActivity;
@@ -46,45 +41,15 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyItakaTest extends AppTestBase
+public class MyItakaTest extends BookingTestBase
 {
-	/** The start's auto-update stores the config (the booking URL among it) and may start the push screen. */
-	@Before
-	public void settle()
-	{
-		assertTrue(waitFor(() -> !core().isAutoupdating(), 30000));
-		shadowOf(core()).clearNextStartedActivities();
-		shadowOf(core()).clearStartedServices();
-	}
-
-	/** Fills the login screen (the date through its picker, days from today) and taps log in; returns it once it has finished or shown a message. */
-	private static MyItakaLoginActivity login(Intent intent, String number, String surname, int departureDays)
-	{
-		MyItakaLoginActivity a = Robolectric.buildActivity(MyItakaLoginActivity.class, intent).setup().get();
-		((EditText) a.findViewById(R.id.activityMyItakaLogin_EditBooking)).setText(number);
-		((EditText) a.findViewById(R.id.activityMyItakaLogin_EditSurname)).setText(surname);
-		a.findViewById(R.id.activityMyItakaLogin_BtnCalendar).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar d = Calendar.getInstance();
-		d.add(Calendar.DAY_OF_MONTH, departureDays);
-		picker.updateDate(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(waitFor(() -> !picker.isShowing(), 1000));
-		a.findViewById(R.id.activityMyItakaLogin_Btn).performClick();
-		assertTrue(waitFor(() -> a.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != picker
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 30000));
-		return a;
-	}
-
 	private static MyItakaLoginActivity login(String number, String surname, int departureDays)
 	{
 		return login(new Intent(core(), MyItakaLoginActivity.class), number, surname, departureDays);

@@ -44,7 +44,7 @@ public class SettingsTest extends BookingTestBase
 	{
 		MyItakaCategoryActivity c = logIn();
 		c.findViewById(R.id.activityMyItakaCategory_BtnSettings).performClick();
-		MyItakaSettingsActivity s = next(c, MyItakaSettingsActivity.class);
+		MyItakaSettingsActivity s = start(c, MyItakaSettingsActivity.class);
 		assertEquals(String.format("Aktualizuj dane (ostatnio %1$td-%1$tm-%1$tY)", Calendar.getInstance()), text(s, R.id.activityMyItakaSettings_BtnUpdate));
 		// stale data: no booking, no guide, another status
 		Database db = core().getDatabase();
@@ -92,7 +92,7 @@ public class SettingsTest extends BookingTestBase
 	{
 		MyItakaCategoryActivity c = logIn();
 		((ViewGroup) c.findViewById(R.id.activityMyItakaCategory_Container)).getChildAt(8).performClick();
-		FlightsActivity f = next(c, FlightsActivity.class);
+		FlightsActivity f = start(c, FlightsActivity.class);
 		shadowOf(core()).clearNextStartedActivities();
 
 		assertNull(update(f, R.id.activityMyItakaFlights_BtnUpdate, DialogInterface.BUTTON_NEGATIVE));

@@ -59,7 +59,7 @@ public class SurveyTest extends BookingTestBase
 	private static SurveyActivity answer(MyItakaCategoryActivity c)
 	{
 		c.findViewById(R.id.activityMyItakaCategory_BtnOpinion).performClick();
-		SurveyActivity s = next(c, SurveyActivity.class);
+		SurveyActivity s = start(c, SurveyActivity.class);
 		assertEquals("Ankieta", title(s));
 		assertEquals("Prosimy o ocenę wyjazdu. Ankieta zajmie minutę.", text(s, R.id.viewForm_TxtHeader));
 		assertEquals("Liczba pytań: 3", text(s, R.id.viewFormDescription_TxtCount));
@@ -104,7 +104,7 @@ public class SurveyTest extends BookingTestBase
 	{
 		MyItakaCategoryActivity c = logIn();
 		c.findViewById(R.id.activityMyItakaCategory_BtnOpinion).performClick();
-		SurveyActivity s = next(c, SurveyActivity.class);
+		SurveyActivity s = start(c, SurveyActivity.class);
 		next(s);
 		next(s);
 		assertEquals("Pytanie 1 z 3", title(s));
