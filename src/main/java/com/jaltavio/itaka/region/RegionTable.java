@@ -7,9 +7,6 @@ import java.util.List;
  */
 public interface RegionTable
 {
-	String TABLE_REGION = "Region";
-	String TABLE_REGION_TEMPORARY = "RegionTemporary";
-
 	Region getRegionById(int regionId);
 	List<Region> getRegions(boolean temporaryOnes);
 	List<Integer> getRegionsIds(boolean temporaryOnes);

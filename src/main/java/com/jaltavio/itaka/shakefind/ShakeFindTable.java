@@ -7,8 +7,6 @@ import java.util.List;
  */
 public interface ShakeFindTable
 {
-	String TABLE_SHAKEFIND = "ShakeFind";
-
 	boolean updateShakes(int regionId, List<ShakeFind> shakes);
 	List<ShakeFind> getShakes(int regionId);
 	int getShakesCount(int regionId);
