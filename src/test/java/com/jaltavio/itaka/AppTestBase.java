@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jaltavio.itaka.base.ActivityBase;
@@ -120,6 +122,17 @@ public abstract class AppTestBase
 		assertNotNull(started);
 		assertEquals(expected.getName(), started.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, started).setup().get();
+	}
+
+	/** The HTML last loaded into a WebView. */
+	protected static String html(View parent, int webViewId)
+	{
+		return shadowOf((WebView) parent.findViewById(webViewId)).getLastLoadDataWithBaseURL().data;
+	}
+
+	protected static String html(Activity activity, int webViewId)
+	{
+		return html(activity.findViewById(android.R.id.content), webViewId);
 	}
 
 	protected static String text(Activity activity, int id)

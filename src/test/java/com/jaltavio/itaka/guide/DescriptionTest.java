@@ -3,10 +3,8 @@ package com.jaltavio.itaka.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,8 +62,4 @@ public class DescriptionTest extends GuideTestBase
 		assertEquals("1/2", counter.getText().toString());
 	}
 
-	private static String html(View parent, int webViewId)
-	{
-		return shadowOf((WebView) parent.findViewById(webViewId)).getLastLoadDataWithBaseURL().data;
-	}
 }

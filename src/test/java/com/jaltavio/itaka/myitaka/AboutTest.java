@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.provider.Settings;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,16 +49,11 @@ public class AboutTest extends AppTestBase
 		rows.getChildAt(0).performClick();
 		Intent law = shadowOf(about).getNextStartedActivity();
 		assertEquals(MyItakaAboutLawActivity.class.getName(), law.getComponent().getClassName());
-		assertTrue(html(Robolectric.buildActivity(MyItakaAboutLawActivity.class, law).setup().get()).contains("Nota prawna"));
+		assertTrue(html(Robolectric.buildActivity(MyItakaAboutLawActivity.class, law).setup().get(), R.id.activityMyItakaAbout_Html).contains("Nota prawna"));
 		rows.getChildAt(1).performClick();
 		Intent privacy = shadowOf(about).getNextStartedActivity();
 		assertEquals(MyItakaAboutPrivacyActivity.class.getName(), privacy.getComponent().getClassName());
-		assertTrue(html(Robolectric.buildActivity(MyItakaAboutPrivacyActivity.class, privacy).setup().get()).contains("Polityka prywatności"));
-	}
-
-	private static String html(android.app.Activity page)
-	{
-		return shadowOf((WebView) page.findViewById(R.id.activityMyItakaAbout_Html)).getLastLoadDataWithBaseURL().data;
+		assertTrue(html(Robolectric.buildActivity(MyItakaAboutPrivacyActivity.class, privacy).setup().get(), R.id.activityMyItakaAbout_Html).contains("Polityka prywatności"));
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,11 +54,6 @@ public class MyItakaTest extends BookingTestBase
 	}
 
 	/** The next activity started (checked to be cls), built and shown. */
-	private static String html(Activity a, int id)
-	{
-		return shadowOf((WebView) a.findViewById(id)).getLastLoadDataWithBaseURL().data;
-	}
-
 	@Test
 	public void logInStoresBookingAndGuideAndOpensCategories()
 	{
