@@ -22,7 +22,10 @@ import com.jaltavio.itaka.guide.GuideRequest;
 import com.jaltavio.itaka.guide.GuideResponse;
 import com.jaltavio.itaka.guide.category.GuideCategory;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -59,6 +62,19 @@ public abstract class AppTestBase
 			Field f = ActivityBase.class.getDeclaredField(name);
 			f.setAccessible(true);
 			f.set(null, null);
+		}
+	}
+
+	/** A loopback port that nothing listens on. */
+	public static int closedPort()
+	{
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")))
+		{
+			return socket.getLocalPort();
+		}
+		catch (IOException e)
+		{
+			throw new AssertionError(e);
 		}
 	}
 

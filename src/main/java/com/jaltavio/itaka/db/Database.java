@@ -1428,6 +1428,13 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 
 		if (parser.parse(dataRoot, config)) {
 
+			// URLs
+			final ContentValues urls = new ContentValues();
+			urls.put("myItakaUrl", config.getRestUrlMyItaka());
+			urls.put("regionsUrl", config.getRestUrl());
+			urls.put("currenciesUrl", config.getRestUrlCurrencies());
+			db.insert("Config", null, urls);
+
 			// Advertising
 			Advertising adv = config.getAdvertising();
 			if (adv != null) {

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Logs in through the login screen, once the start's auto-update has stored the config (the booking URL among it). */
 public abstract class BookingTestBase extends AppTestBase
@@ -35,7 +36,7 @@ public abstract class BookingTestBase extends AppTestBase
 		shadowOf(core()).clearStartedServices();
 	}
 
-	/** Fills the login screen (the date through its picker, days from today) and taps log in; returns it once it has finished or shown a message. */
+	/** Fills the login screen (the date through its picker, days from today) and taps log in; returns it once it has finished or shown a message or toast. */
 	protected static MyItakaLoginActivity login(Intent intent, String number, String surname, int departureDays)
 	{
 		MyItakaLoginActivity a = Robolectric.buildActivity(MyItakaLoginActivity.class, intent).setup().get();
@@ -48,8 +49,9 @@ public abstract class BookingTestBase extends AppTestBase
 		picker.updateDate(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(() -> !picker.isShowing(), 1000));
+		int toasts = ShadowToast.shownToastCount();
 		a.findViewById(R.id.activityMyItakaLogin_Btn).performClick();
-		assertTrue(waitFor(() -> a.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != picker
+		assertTrue(waitFor(() -> a.isFinishing() || ShadowToast.shownToastCount() > toasts || ShadowAlertDialog.getLatestAlertDialog() != picker
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 30000));
 		return a;
 	}

@@ -39,11 +39,17 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyItakaTest extends BookingTestBase
@@ -169,6 +175,31 @@ public class MyItakaTest extends BookingTestBase
 		AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(b.getString(R.string.myitaka_login_offer_not_supported), ((TextView) shadowOf(box).getView()).getText().toString());
 		assertFalse(core().getCredentials().isLogged());
+	}
+
+	/** A test whose app starts lazily starts it with the proxy setting at a closed port: the server out of reach. */
+	@Rule
+	public final TestRule offlineStart = (test, description) -> description.getAnnotation(LazyApplication.class) == null ? test : new Statement()
+	{
+		@Override
+		public void evaluate() throws Throwable
+		{
+			System.setProperty("http.proxyPort", String.valueOf(closedPort()));
+			try { test.evaluate(); }
+			finally { System.setProperty("http.proxyPort", String.valueOf(server.getPort())); }
+		}
+	};
+
+	/** After a start without a connection the log in takes the default config's booking URL. */
+	@Test
+	@LazyApplication(LazyLoad.ON)
+	public void logInAfterAStartWithoutConnection()
+	{
+		MyItakaLoginActivity a = login("1001", "Kowalski", -2);
+		assertFalse(a.isFinishing());
+		assertTrue(ShadowToast.showedToast(a.getString(R.string.connection_error)));
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		start(login("1001", "Kowalski", -2), MyItakaCategoryActivity.class);
 	}
 
 	/** Protected numbers only between departure and return; the opinion button only from the return on. */

@@ -16,9 +16,6 @@ import com.jaltavio.itaka.R;
 import com.jaltavio.itaka.db.Database;
 import com.jaltavio.itaka.guide.GuideActivity;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,20 +87,15 @@ public class RegionTest extends AppTestBase
 	}
 
 	@Test
-	public void failedDownloadsLeaveTheRegionDownloadable() throws Exception
+	public void failedDownloadsLeaveTheRegionDownloadable()
 	{
 		Database db = core().getDatabase().open();
 		assertTrue(settled());
 		regions();
-		int closedPort;
-		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")))
-		{
-			closedPort = socket.getLocalPort();
-		}
 		byte[] image = db.getRegionById(2).getImage();
 		// the server answers status code 51 (no such booking); nothing listens on the closed port
 		db.addRegion(new Region(5, 1, false, "Kod 51", image, server.getBaseUrl() + "rest/myitaka?bookingNumber=0&name=x&date=1-1-2000", -1), false);
-		db.addRegion(new Region(6, 1, false, "Brak serwera", image, "http://127.0.0.1:" + closedPort + "/rest/region/2", -1), false);
+		db.addRegion(new Region(6, 1, false, "Brak serwera", image, "http://127.0.0.1:" + closedPort() + "/rest/region/2", -1), false);
 		RegionScrollerView scroller = regions();
 
 		RegionView status = scroller.getRegionView(5);
