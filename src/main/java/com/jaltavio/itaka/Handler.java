@@ -111,11 +111,9 @@ public class Handler
     public void resume()
     {
         Log.d(TAG, "resuming stage " + m_Stage.toString());
+        // Idle has nothing to resume, so an ended or stopped operation is not sent again.
         switch(m_Stage)
         {
-            // Idle falls through to Networking, so resuming an idle handler issues the request
-            // again, even one with no REST URL.
-            case Idle:
             case Networking:    launchStageNetworking();        break;
             // m_Json is only set once networking has finished, so resuming parsing reuses the text
             // already received.

@@ -144,7 +144,12 @@ public class ActivityBase extends FragmentActivity implements
 
     @Override
 	protected void onDestroy() {
-		// Undoes onCreate in reverse order before the framework's own teardown.
+		// Undoes onCreate in reverse order before the framework's own teardown. This activity's
+		// dialogs go with its window; the shared progress reference stays for later calls.
+		if (m_Progress != null && m_Progress.getOwnerActivity() == this) {
+			m_Progress.dismiss();
+		}
+		messageBoxDismiss();
 		m_DB.close();
         m_DC.unregister(this);
 		getCore().unregister(this);
@@ -405,6 +410,7 @@ public class ActivityBase extends FragmentActivity implements
     protected void progressBarShow(int messageId, int maxSteps, boolean cancelable) {
         progressBarHide();
         m_Progress = new ProgressDialog(this);
+        m_Progress.setOwnerActivity(this);
         m_Progress.setCancelable(cancelable);
         m_Progress.setMessage(getString(messageId));
         m_Progress.setOnCancelListener(m_ProgressBarCancelListener);

@@ -50,6 +50,7 @@ public class ConfigParser extends ParserBase {
 			}
 		} catch (NullPointerException ex) {
 			ex.printStackTrace();
+			return false;
 		} catch (JSONException e) {
 			Log.e(TAG, e.getMessage());
 			return false;

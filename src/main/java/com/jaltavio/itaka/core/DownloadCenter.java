@@ -27,6 +27,7 @@ public class DownloadCenter implements Handler.HandlerListener
     private Hashtable<DownloadCenterClient, Handlers> m_Clients;
     private Hashtable<Integer, DownloadCenterClient> m_Mapping;
     private static final int MAX_DOWNLOADS = 4;
+    private int m_Registrations;
     
     public DownloadCenter()
     {
@@ -42,10 +43,10 @@ public class DownloadCenter implements Handler.HandlerListener
             throw new IllegalStateException(ERROR);
         }
         
-        // The base is (clients registered - 1) * 1000000, for example 0, 1000000, 2000000.
-        // Download ids must stay below 1000000 or they collide with the next client. After an
-        // unregister, a new client can receive a base already in use.
-        client.setDownloadCenterClientIdentifier((m_Clients.size()-1) * 1000000);
+        // The base is the registration count * 1000000, for example 0, 1000000, 2000000, so a
+        // base is never handed out twice. Download ids must stay below 1000000 or they collide
+        // with the next client.
+        client.setDownloadCenterClientIdentifier(m_Registrations++ * 1000000);
     }
     
     public void unregister(DownloadCenterClient client)
@@ -97,7 +98,9 @@ public class DownloadCenter implements Handler.HandlerListener
     {
         int id = getUniqueId(client, downloadID);
         Log.w(TAG, "Enforced stopping of download " + downloadID + " (" + id + ") for clientID: " + client.getDownloadCenterClientIdentifier() + ", " + client);
-        onHandlerOperationEnd(id, Handler.HandlerStatus.Cancelled, null);
+        // A download that has already ended, or never started, has nothing to stop.
+        if (m_Mapping.containsKey(id))
+            onHandlerOperationEnd(id, Handler.HandlerStatus.Cancelled, null);
     }
 
     public void stop(DownloadCenterClient client)
@@ -115,13 +118,13 @@ public class DownloadCenter implements Handler.HandlerListener
             throw new IllegalStateException(ERROR);
         }
         
-        // Removes the mappings but leaves the handlers in the client's list, and sends no end
-        // callbacks.
+        // Removes the mappings and the client's handlers, and sends no end callbacks.
         for (Handler h : handlers.m_Handlers)
         {
             h.stop();
             m_Mapping.remove(h.getId());
         }
+        handlers.m_Handlers.clear();
     }
     
     public int getDownloadCount()

@@ -266,8 +266,10 @@ public class UpdateManager implements DownloadCenterClient {
 		Log.i(TAG, "Switched to state: " + m_State);
 		
 		// Every path that ends a chain reaches Idle here. That is where the next daily check is
-		// armed, the database opened at the start is closed, and the CPU lock is released.
+		// armed, the database opened at the start is closed, the CPU lock is released and the
+		// mode is cleared.
 		if (m_State == WorkState.Idle) {
+			m_Mode = WorkMode.Undefined;
 			scheduleAlarm(UPDATE_INTERVAL);
 			m_DB.close();
 			m_CpuLock.release();
@@ -326,6 +328,9 @@ public class UpdateManager implements DownloadCenterClient {
 		m_DC.stop(this);
 		m_State = WorkState.Idle;
 		m_Mode = WorkMode.Undefined;
+		// Undoes updateManual's start: the daily check is armed again and the CPU lock released.
+		scheduleAlarm(UPDATE_INTERVAL);
+		m_CpuLock.release();
 	}
 	
 	public void updateManual() {
@@ -337,8 +342,8 @@ public class UpdateManager implements DownloadCenterClient {
 			if (m_State == WorkState.Idle) {
 				m_Mode = WorkMode.Manual;
 				cancelAlarm();
-				// Acquired before the download starts. Released only when onDownloadOperationEnd
-				// reaches Idle.
+				// Acquired before the download starts. Released when onDownloadOperationEnd
+				// reaches Idle, or when the update is cancelled.
 				m_CpuLock.acquire();
 				m_DB.open();
 				startDownloadConfig();

@@ -2706,9 +2706,13 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 
 		@Override
 		public void onUpgrade(final SQLiteDatabase SQLiteDB, final int oldVersion, final int newVersion) {
-			// Upgrades discard the old schema and rebuild it from onCreate. Nothing stored locally
-			// survives a DATABASE_VERSION bump.
-			SQLiteDB.execSQL("DROP DATABASE " + DATABASE_NAME);
+			// Upgrades discard the old schema, table by table, and rebuild it from onCreate. Nothing
+			// stored locally survives a DATABASE_VERSION bump.
+			final Cursor tables = SQLiteDB.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null);
+			while (tables.moveToNext()) {
+				SQLiteDB.execSQL("DROP TABLE \"" + tables.getString(0) + "\"");
+			}
+			tables.close();
 			onCreate(SQLiteDB);
 		}
 	}

@@ -88,16 +88,19 @@ public final class NetConnector
     
     
     
-    private int connect3(URL url, String method, String output, boolean isHttps, boolean isJsonQuery) throws IOException, NoSuchAlgorithmException, ProtocolException {
+    private int connect3(final URL url, String method, String output, boolean isHttps, boolean isJsonQuery) throws IOException, NoSuchAlgorithmException, ProtocolException {
         if (isHttps) {
             // HTTPS uses the platform's default certificate and hostname verification
             m_HttpUrlConnection = (HttpsURLConnection) url.openConnection();
             try {
-                // This installs a process-wide default Authenticator, so it affects every URL
-                // connection in the app and not just this one.
+                // This installs a process-wide default Authenticator; it answers only the host of
+                // this URL, so other servers asking for authentication get no credentials.
                 Authenticator.setDefault(new Authenticator() {
                     @Override
                     protected PasswordAuthentication getPasswordAuthentication() {
+                        if (!url.getHost().equalsIgnoreCase(getRequestingHost())) {
+                            return null;
+                        }
                         return new PasswordAuthentication("username", "password".toCharArray());
                     }
                 });

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,7 @@ public class SettingsTest extends BookingTestBase
 		assertEquals(4, progress.getMax());
 		MyItakaCategoryActivity fresh = reopened(30000);
 		assertNotNull(fresh);
+		assertFalse(core().isUpdatingManually());
 		assertEquals(4, progress.getProgress());
 		assertFalse(progress.isShowing());
 		assertEquals(s.getString(R.string.notification_body_autoupdate), ShadowToast.getTextOfLatestToast());
@@ -86,7 +90,7 @@ public class SettingsTest extends BookingTestBase
 		assertEquals(MyItakaLoginActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** From the flights screen: declining the warning starts nothing, cancelling the progress stops the update, and the next one runs through. */
+	/** From the flights screen: declining the warning starts nothing, cancelling the progress stops the update (its wake lock released, the daily check armed again), and the next one runs through. */
 	@Test
 	public void manualUpdateFromFlightsCanBeDeclinedOrCancelled()
 	{
@@ -103,6 +107,8 @@ public class SettingsTest extends BookingTestBase
 		progress.cancel();
 		assertNull(reopened(3000));
 		assertFalse(core().isUpdatingManually());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertNotNull(shadowOf((AlarmManager) core().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
 
 		assertNotNull(update(f, R.id.activityMyItakaFlights_BtnUpdate, DialogInterface.BUTTON_POSITIVE));
 		assertNotNull(reopened(30000));

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +88,23 @@ public class WeatherTest extends AppTestBase
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		ListView list = (ListView) weather.findViewById(R.id.activityWeather_LstDays);
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	/** Leaving the screen while an update runs closes the update's progress with it. */
+	@Test
+	public void leavingDuringAnUpdateClosesItsProgress()
+	{
+		downloadGuide(1);
+		ActivityController<WeatherActivity> weather = Robolectric.buildActivity(WeatherActivity.class,
+				categoryIntent(1, GuideCategoryWeather.CATEGORY_NAME_INTERNAL)).setup();
+		confirmUpdate(weather.get());
+		// one task at a time, so the update is still running when the screen goes
+		for (int i = 0; i < 20 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog); i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		weather.pause().stop().destroy();
+		assertFalse(progress.isShowing());
 	}
 
 	// Helpers
