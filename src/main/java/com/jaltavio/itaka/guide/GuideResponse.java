@@ -94,10 +94,10 @@ public class GuideResponse extends ResponseBase {
                     }
                 }
                 else {
-                    // A failed insert still counts as success, so the transaction commits
-                    // including any delete done above.
+                    // A failed insert counts as success only when nothing was deleted above; when
+                    // updating, the transaction rolls back and keeps the old guide.
                     Log.w(TAG, "Can't add Guide " + m_RegionId + ", probably already exist");
-                    success = true;
+                    success = !m_UpdatingFlag;
                 }
             }
         }

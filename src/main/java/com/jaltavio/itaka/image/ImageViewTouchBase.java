@@ -141,9 +141,9 @@ public class ImageViewTouchBase extends ImageView
 
 	public float getZoom()
 	{
-		// Reads only the supplementary scale, so the base scale set in setImage is not included. X
-		// and Y are equal because every zoom is uniform.
-		m_SuppMatrix.getValues(m_MatrixValues);
+		// Reads the whole display scale, base and supplementary together. X and Y are equal
+		// because every zoom is uniform.
+		computeImageViewMatrix().getValues(m_MatrixValues);
 
 		return m_MatrixValues[Matrix.MSCALE_X];
 	}

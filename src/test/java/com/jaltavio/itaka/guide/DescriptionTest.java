@@ -1,9 +1,11 @@
 package com.jaltavio.itaka.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.jaltavio.itaka.image.browser.ImageBrowserActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +44,11 @@ public class DescriptionTest extends GuideTestBase
 		assertEquals("Historia", ((TextView) text.findViewById(R.id.titleBarLabel)).getText().toString());
 		ListView fragments = (ListView) text.findViewById(R.id.activityDescriptionText_ListView);
 		assertEquals(2, fragments.getAdapter().getCount());
-		View fragment = fragments.getAdapter().getView(1, null, fragments);
+		View untitled = fragments.getAdapter().getView(0, null, fragments);
+		assertEquals(View.GONE, untitled.findViewById(R.id.webFragment_TxtTitle).getVisibility());
+		View fragment = fragments.getAdapter().getView(1, untitled, fragments);
 		assertEquals("Dziś", ((TextView) fragment.findViewById(R.id.webFragment_TxtTitle)).getText().toString());
+		assertEquals(View.VISIBLE, fragment.findViewById(R.id.webFragment_TxtTitle).getVisibility());
 		assertTrue(html(fragment, R.id.webFragment_WebView).contains("turystyki i oliwek"));
 		assertEquals(View.VISIBLE, text.findViewById(R.id.activityDescriptionText_LayoutCopyright).getVisibility());
 		assertEquals("&copy; Biuro podróży", html(text.getWindow().getDecorView(), R.id.activityDescriptionText_WebCopyright));
@@ -60,6 +66,16 @@ public class DescriptionTest extends GuideTestBase
 		assertEquals("&copy; Biuro podróży", html(root, R.id.activityImageBrowser_WebCopyright));
 		photos.findViewById(R.id.activityImageBrowser_ImgLeft).performClick();
 		assertEquals("1/2", counter.getText().toString());
+	}
+
+	@Test
+	public void browserWithoutPhotosIgnoresItsArrows()
+	{
+		ImageBrowserActivity photos = Robolectric.buildActivity(ImageBrowserActivity.class,
+				new Intent(core(), ImageBrowserActivity.class).putExtra("BUTTON_LABEL", "Opis")).setup().get();
+		photos.findViewById(R.id.activityImageBrowser_ImgRight).performClick();
+		photos.findViewById(R.id.activityImageBrowser_ImgLeft).performClick();
+		assertFalse(photos.isFinishing());
 	}
 
 }

@@ -34,9 +34,13 @@ public class DictionaryTest extends GuideTestBase
 		DictionaryThemeActivity theme = start(dictionary, DictionaryThemeActivity.class);
 		assertEquals("W restauracji", ((TextView) theme.findViewById(R.id.titleBarLabel)).getText().toString());
 		ListView pairs = (ListView) theme.findViewById(R.id.activityDictionary_LstPairs);
-		assertEquals(2, pairs.getAdapter().getCount());
+		assertEquals(3, pairs.getAdapter().getCount());
 		View pair = pairs.getAdapter().getView(0, null, pairs);
 		assertEquals("Rachunek proszę", ((TextView) pair.findViewById(R.id.wordPair_TxtLeft)).getText().toString());
 		assertEquals("To logariasmó parakaló", ((TextView) pair.findViewById(R.id.wordPair_TxtRight)).getText().toString());
+		// a word with no translation keeps its empty second word
+		View untranslated = pairs.getAdapter().getView(2, null, pairs);
+		assertEquals("Smacznego", ((TextView) untranslated.findViewById(R.id.wordPair_TxtLeft)).getText().toString());
+		assertEquals("", ((TextView) untranslated.findViewById(R.id.wordPair_TxtRight)).getText().toString());
 	}
 }

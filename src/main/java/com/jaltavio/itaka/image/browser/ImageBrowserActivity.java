@@ -92,8 +92,8 @@ public class ImageBrowserActivity extends ActivityBase implements ImagePage.Imag
             }
         }
 
-        // With no photos m_Pager stays null, so the arrow listeners set above would throw on
-        // click.
+        // Found before the check, so with no photos the arrows move an empty pager.
+        m_Pager = (ViewPager)findViewById(R.id.activityImageBrowser_ViewPager);
         if (m_Photos != null && m_Photos.size() > 0) {
             List<Fragment> pages = new ArrayList<Fragment>(m_Photos.size());
 
@@ -111,7 +111,6 @@ public class ImageBrowserActivity extends ActivityBase implements ImagePage.Imag
 
             m_PagerAdapter = new ImagePagingAdapter(getSupportFragmentManager(), pages);
 
-            m_Pager = (ViewPager)findViewById(R.id.activityImageBrowser_ViewPager);
             m_Pager.setAdapter(m_PagerAdapter);
             m_Pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override

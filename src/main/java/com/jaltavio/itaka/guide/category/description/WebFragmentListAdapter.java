@@ -66,9 +66,9 @@ public class WebFragmentListAdapter extends BaseAdapter {
 
 		// set title if exists
 		if (fragment.getTitle() != null && fragment.getTitle().length() >= 1) {
-			// Only the empty branch sets visibility, so a recycled row whose title was hidden
-			// stays hidden even when the new item has a title.
+			// Shown again here, as a recycled row may come with its title hidden.
 			viewHolder.m_TxtTitle.setText(fragment.getTitle());
+			viewHolder.m_TxtTitle.setVisibility(View.VISIBLE);
 		}
 		else viewHolder.m_TxtTitle.setVisibility(View.GONE);
 

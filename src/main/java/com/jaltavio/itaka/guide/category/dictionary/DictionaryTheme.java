@@ -48,9 +48,9 @@ public class DictionaryTheme extends RegularListViewItem {
 			String[] pairStrings = pairs_serialized.split("\\" + SEPARATOR_PAIR);
 
 			for (String pairString : pairStrings) {
-				String[] wordStrings = pairString.split("\\" + SEPARATOR_WORD);
-				// A pair string without '#' has no second part and throws
-				// ArrayIndexOutOfBoundsException.
+				// The limit -1 keeps an empty second word, e.g. "a#" gives (a,""). A pair string
+				// without '#' has no second part and throws ArrayIndexOutOfBoundsException.
+				String[] wordStrings = pairString.split("\\" + SEPARATOR_WORD, -1);
 				m_Pairs.add(new WordPair(wordStrings[0], wordStrings[1]));
 			}
 		}

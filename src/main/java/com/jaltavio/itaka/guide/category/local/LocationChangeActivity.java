@@ -59,8 +59,8 @@ public class LocationChangeActivity extends ActivityBase
 
                 m_Container = (LinearLayout)findViewById(R.id.activityLocationChange_Container);
 
-                // Without a non-negative LOCAL_ID no views, checkbox or location manager are set
-                // up, so onResume and onStop would then dereference null fields.
+                // Without a non-negative LOCAL_ID nothing is set up, so the screen closes before
+                // onResume and onStop would dereference null fields.
                 int localId = intent.getIntExtra("LOCAL_ID", -1);
                 if(localId >= 0)
                 {
@@ -130,6 +130,7 @@ public class LocationChangeActivity extends ActivityBase
                 else
                 {
                     Log.e(TAG, "Can't find any locations");
+                    finish();
                 }
             }
 

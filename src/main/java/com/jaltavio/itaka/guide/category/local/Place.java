@@ -102,14 +102,11 @@ public class Place implements Comparable<Place>
             }
 
         /**
-         * Math.round of the float difference gives an int, so differences under 0.5 count as equal
-         * and the sign decides the order.
+         * Orders by distance, nearest first.
          */
         @Override
         public int compareTo(Place another)
             {
-                // The distance difference is rounded to a whole number.
-                //
-                return Math.round(m_Distance - another.getDistance());
+                return Float.compare(m_Distance, another.getDistance());
             }
         }

@@ -27,6 +27,7 @@ import com.jaltavio.itaka.map.MapActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -147,6 +148,26 @@ public class LocalTest extends AppTestBase
 		change = openChange(local);
 		assertFalse(((CheckBox) change.findViewById(R.id.activityLocationChange_ChkPosition)).isEnabled());
 		assertEquals(change.getString(R.string.local_gps_disabled), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** Places nearer to each other than half a kilometre still sort nearest first. */
+	@Test
+	public void placesSortByExactDistance()
+	{
+		Place knossos = new Place("Knossos", false, 35.30, 25.16, null, null);
+		knossos.setDistance(0.4f);
+		Place heraklion = new Place("Heraklion", false, 35.34, 25.13, null, null);
+		heraklion.setDistance(0.1f);
+		List<Place> places = new ArrayList<Place>(Arrays.asList(knossos, heraklion));
+		Collections.sort(places);
+		assertEquals(Arrays.asList(heraklion, knossos), places);
+	}
+
+	/** Opened without a local id, the change screen has no places and closes in onCreate, before it would resume. */
+	@Test
+	public void changeWithoutALocalIdCloses()
+	{
+		assertTrue(Robolectric.buildActivity(LocationChangeActivity.class).create().get().isFinishing());
 	}
 
 	// Helpers
