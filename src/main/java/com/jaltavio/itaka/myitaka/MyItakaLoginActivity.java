@@ -3,6 +3,7 @@ package com.jaltavio.itaka.myitaka;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -98,10 +99,10 @@ public class MyItakaLoginActivity extends ActivityBase
 			public void onClick(View v)
 			{
 				m_RestUrl = m_DB.getConfigUrls().getUrlMyItaka();
-				// Placeholders are replaced as raw text with no URL encoding, so user input goes
-				// into the URL as typed.
-				m_RestUrl = m_RestUrl.replace("{bookingNumber}", m_EditBooking.getText());
-				m_RestUrl = m_RestUrl.replace("{name}", m_EditSurname.getText());
+				// User input is URL-encoded, so spaces or reserved characters stay part of their
+				// value.
+				m_RestUrl = m_RestUrl.replace("{bookingNumber}", Uri.encode(m_EditBooking.getText().toString()));
+				m_RestUrl = m_RestUrl.replace("{name}", Uri.encode(m_EditSurname.getText().toString()));
 				m_RestUrl = m_RestUrl.replace("{date}", getDate());
 				startDownloadMyItaka(m_RestUrl);
 			}
@@ -311,12 +312,12 @@ public class MyItakaLoginActivity extends ActivityBase
 		return String.format("%02d-%02d-%d", m_Day, m_Month + 1, m_Year);
 	}
 	/**
-	 * Fills the same three placeholders as the login URL, with the same date format.
+	 * Fills the same three placeholders as the login URL, with the same encoding and date format.
 	 */
 	public static String buildSurveyRestUrl(String url, String bookingNumber, String name, String date)
 	{
-		String surveyRestUrl = url.replace("{bookingNumber}", bookingNumber);
-		surveyRestUrl = surveyRestUrl.replace("{name}", name);
+		String surveyRestUrl = url.replace("{bookingNumber}", Uri.encode(bookingNumber));
+		surveyRestUrl = surveyRestUrl.replace("{name}", Uri.encode(name));
 		return surveyRestUrl.replace("{date}", date);
 	}
 	private void startDownloadMyItaka(String url)

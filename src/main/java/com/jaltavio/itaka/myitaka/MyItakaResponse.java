@@ -117,8 +117,9 @@ public class MyItakaResponse extends ResponseBase
 		if( success )
 		{
 			// If writing the name list fails, the transaction is not marked successful and is
-			// rolled back, yet the method still returns true.
-			if( db.addMyItakaCategories( builder.toString() ) )
+			// rolled back, and the method returns false.
+			success = db.addMyItakaCategories( builder.toString() );
+			if( success )
 			{
 				db.setTransactionSuccessful();
 			}

@@ -19,12 +19,14 @@ import android.widget.TextView;
 
 import com.jaltavio.itaka.R;
 import com.jaltavio.itaka.core.CredentialsManager;
+import com.jaltavio.itaka.db.Database;
 import com.jaltavio.itaka.image.browser.ImageBrowserActivity;
 import com.jaltavio.itaka.myitaka.category.MyItakaCategoryActivity;
 import com.jaltavio.itaka.myitaka.category.flights.FlightsActivity;
 import com.jaltavio.itaka.myitaka.category.hotel.HotelActivity;
 import com.jaltavio.itaka.myitaka.category.hotel.HotelInfoActivity;
 import com.jaltavio.itaka.myitaka.category.participants.ParticipantsActivity;
+import com.jaltavio.itaka.myitaka.category.payment.Payment;
 import com.jaltavio.itaka.myitaka.category.payment.PaymentActivity;
 import com.jaltavio.itaka.myitaka.category.practical.PracticalActivity;
 import com.jaltavio.itaka.myitaka.category.survey.SurveyActivity;
@@ -175,6 +177,29 @@ public class MyItakaTest extends BookingTestBase
 		AlertDialog box = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(b.getString(R.string.myitaka_login_offer_not_supported), ((TextView) shadowOf(box).getView()).getText().toString());
 		assertFalse(core().getCredentials().isLogged());
+	}
+
+	/** Booking number and surname go into the booking URL as values, a surname of two words too. */
+	@Test
+	public void logInWithATwoWordSurname()
+	{
+		start(login("1006", "Nowak Kowalska", -3), MyItakaCategoryActivity.class);
+	}
+
+	/** A payment with no paid and no to-pay part shows its price only. */
+	@Test
+	public void paymentShowsOnlyThePartsItHas()
+	{
+		logIn();
+		Database db = core().getDatabase();
+		db.delMyItaka();
+		Payment price = new Payment();
+		price.setPrice(5798);
+		db.addPayment(price);
+		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+		assertEquals(String.format("%.2f", 5798f), text(payment, R.id.activityMyItakaPayment_TxtPriceValue));
+		assertEquals(View.GONE, payment.findViewById(R.id.activityMyItakaPayment_LayoutPaid).getVisibility());
+		assertEquals(View.GONE, payment.findViewById(R.id.activityMyItakaPayment_LayoutDebt).getVisibility());
 	}
 
 	/** A test whose app starts lazily starts it with the proxy setting at a closed port: the server out of reach. */

@@ -25,10 +25,9 @@ public class MyItakaCategoryParticipants extends MyItakaCategory implements Iter
     private static final int PRIORITY = 70;
 
     /**
-     * Stays null until the first addParticipant call, so getParticipants and iterator see null for
-     * a category with no participants added.
+     * Created up front, so a category with no participants stores and iterates an empty list.
      */
-    private List<Participant> m_Participants;
+    private List<Participant> m_Participants = new LinkedList<Participant>();
     /**
      * Created up front, so getServices never returns null and an empty list means no services.
      */

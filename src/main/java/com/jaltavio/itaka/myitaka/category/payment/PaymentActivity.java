@@ -70,18 +70,17 @@ public class PaymentActivity extends ActivityBase
 		{
 				m_TxtPriceValue.setText(format(p.getPrice()));
 
-				// A Payment whose paid part was never set has amount 0, which passes this check,
-				// with a null date.
-				if (p.getPaid() >= 0)
+				// A Payment whose paid part was never set has amount 0 and a null date, and
+				// shows no row.
+				if (p.getPaid() >= 0 && p.getPaidDate() != null)
 				{
 						m_TxtPaidValue.setText(format(p.getPaid()));
-						// The date is appended directly to the label, so a null date is shown as
-						// the text null.
+						// The date is appended directly to the label.
 						m_TxtPaid.setText(getString(R.string.myitaka_payment_label_already_paid) + p.getPaidDate());
 						m_LayoutPaid.setVisibility(View.VISIBLE);
 				}
 
-				if (p.getDebt() >= 0)
+				if (p.getDebt() >= 0 && p.getDebtDate() != null)
 				{
 						m_TxtDebtValue.setText(format(p.getDebt()));
 						m_TxtDebt.setText(getString(R.string.myitaka_payment_label_will_pay) + p.getDebtDate());
