@@ -38,7 +38,7 @@ public final class NetConnector
     public int connect(String method, String url, String output, boolean isJsonQuery) throws IOException, MalformedURLException, NoSuchAlgorithmException, ProtocolException {
         int result = 0;
         for (int i = 1; i <= Net.MAX_TRIALS; i++) {
-            result = connect2(i, method, url, output, isJsonQuery);
+            result = tryConnect(i, method, url, output, isJsonQuery);
             // Any status other than 200, including 4xx and 5xx, is retried.
             if (result == HttpStatus.SC_OK) {
                 break;
@@ -62,11 +62,11 @@ public final class NetConnector
      * Failures on early attempts are logged and give 0 so the loop retries. Only the exception
      * from the last attempt is rethrown.
      */
-    private int connect2(int trialCount, String method, String httpUrl, String output, boolean isJsonQuery) throws IOException, MalformedURLException, NoSuchAlgorithmException, ProtocolException {
+    private int tryConnect(int trialCount, String method, String httpUrl, String output, boolean isJsonQuery) throws IOException, MalformedURLException, NoSuchAlgorithmException, ProtocolException {
         int result = 0;
         try {
             URL url = new URL(httpUrl);
-            result = connect3(url, method, output, httpUrl.startsWith("https"), isJsonQuery);
+            result = openAndSend(url, method, output, httpUrl.startsWith("https"), isJsonQuery);
         } catch (MalformedURLException mue) {
             Log.e(TAG, mue.toString());
             if (trialCount == Net.MAX_TRIALS) {
@@ -88,7 +88,7 @@ public final class NetConnector
     
     
     
-    private int connect3(final URL url, String method, String output, boolean isHttps, boolean isJsonQuery) throws IOException, NoSuchAlgorithmException, ProtocolException {
+    private int openAndSend(final URL url, String method, String output, boolean isHttps, boolean isJsonQuery) throws IOException, NoSuchAlgorithmException, ProtocolException {
         if (isHttps) {
             // HTTPS uses the platform's default certificate and hostname verification
             m_HttpUrlConnection = (HttpsURLConnection) url.openConnection();
@@ -110,12 +110,12 @@ public final class NetConnector
         } else {
             m_HttpUrlConnection = (HttpURLConnection) url.openConnection();
         }
-        return connect4(m_HttpUrlConnection, method, output, isJsonQuery);
+        return sendRequest(m_HttpUrlConnection, method, output, isJsonQuery);
     }
     
     
 
-    private int connect4(HttpURLConnection httpUrlConnection, String method, String output, boolean isJsonQuery) throws IOException, ProtocolException {
+    private int sendRequest(HttpURLConnection httpUrlConnection, String method, String output, boolean isJsonQuery) throws IOException, ProtocolException {
         httpUrlConnection.setRequestMethod(method);
         if (isJsonQuery) {
             httpUrlConnection.setRequestProperty("Accept", "application/json");
@@ -139,7 +139,7 @@ public final class NetConnector
             httpUrlConnection.setDoInput(true);
         }
         httpUrlConnection.connect();
-        // This may throw IOException, which connect2 treats as a failed attempt.
+        // This may throw IOException, which tryConnect treats as a failed attempt.
         return httpUrlConnection.getResponseCode();
     }
     
