@@ -360,11 +360,11 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 					// A NULL link column reads as 0 here. The linked tables use AUTOINCREMENT,
 					// which starts at 1, so the lookup finds no row and the category is silently
 					// left out.
-					final int someCategoryId = cursor.getInt(columnIndex);
+					final int categoryId = cursor.getInt(columnIndex);
 					final String tableName = columnName.substring(0, postfixPosition);
 
 					final Cursor c = m_SQLiteDB.query(tableName, null, "_id=?",
-							new String[] { String.valueOf(someCategoryId) }, null, null, null);
+							new String[] { String.valueOf(categoryId) }, null, null, null);
 					if (c.moveToFirst()) {
 						final int nameIndex = c.getColumnIndex("name");
 						final int nameInternalIndex = c.getColumnIndex("key");
@@ -431,12 +431,12 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 
 		// Ties the Region to the new Guide. It also clears updateFlag, which markRegion sets, and
 		// records the installed version.
-		final ContentValues value2 = new ContentValues();
-		value2.put("guideId", associatedRegionId);
-		value2.put("updateFlag", false);
-		value2.put("version", version);
+		final ContentValues regionValue = new ContentValues();
+		regionValue.put("guideId", associatedRegionId);
+		regionValue.put("updateFlag", false);
+		regionValue.put("version", version);
 
-		final int rows = m_SQLiteDB.update("Region", value2, "_id=?",
+		final int rows = m_SQLiteDB.update("Region", regionValue, "_id=?",
 				new String[] { String.valueOf(associatedRegionId) });
 		if (rows != 1) {
 			Log.w(TAG, "Cannot update Region <-> Guide relation, rows: " + rows
@@ -461,11 +461,11 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 		if (rows != 1) {
 			Log.e(TAG, "Can't delete Guide with ID: " + regionId);
 		} else {
-			final ContentValues value2 = new ContentValues();
+			final ContentValues value = new ContentValues();
 			// -1 marks a Region as having no Guide. The Region row is kept so it can be downloaded
 			// again.
-			value2.put("guideId", -1);
-			if (m_SQLiteDB.update("Region", value2, "_id=?", new String[] { String.valueOf(regionId) }) != 1) {
+			value.put("guideId", -1);
+			if (m_SQLiteDB.update("Region", value, "_id=?", new String[] { String.valueOf(regionId) }) != 1) {
 				Log.w(TAG, "Cannot update Region <-> Guide relation, GuideId: "
 						+ regionId);
 			} else {
@@ -634,11 +634,11 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 		if (themeId > -1L) {
 			for (final Image photo : photos) {
 				Log.v(TAG, "Inserting theme photo");
-				final ContentValues values2 = new ContentValues();
-				values2.put("id", themeId);
-				values2.put("image", photo.getBuffer().get());
-				values2.put("copyright", photo.getCopyrightKey());
-				doInsert("DescriptionImage", values2);
+				final ContentValues values = new ContentValues();
+				values.put("id", themeId);
+				values.put("image", photo.getBuffer().get());
+				values.put("copyright", photo.getCopyrightKey());
+				doInsert("DescriptionImage", values);
 			}
 			return themeId;
 		} else {
@@ -656,11 +656,11 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 		if (themeId > -1L) {
 			for (final WebFragment fragment : fragments) {
 				Log.v(TAG, "Inserting theme fragment '" + fragment.getTitle() + "'");
-				final ContentValues values2 = new ContentValues();
-				values2.put("id", themeId);
-				values2.put("title", fragment.getTitle());
-				values2.put("html", fragment.getHtml());
-				doInsert("DescriptionFragment", values2);
+				final ContentValues values = new ContentValues();
+				values.put("id", themeId);
+				values.put("title", fragment.getTitle());
+				values.put("html", fragment.getHtml());
+				doInsert("DescriptionFragment", values);
 			}
 			return themeId;
 		} else {
@@ -701,16 +701,16 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 			final String serializedPairs, final byte[] sideIcon, final byte[] titleIcon) {
 		Log.v(TAG, "Inserting theme '" + name + "'");
 
-		final ContentValues values2 = new ContentValues();
+		final ContentValues values = new ContentValues();
 		// In DictionaryTheme the naming is reversed: "_id" holds the parent Dictionary, while "id"
 		// is the theme's own autoincrement key.
-		values2.put("_id", parentDictionaryId);
-		values2.put("name", name);
-		values2.put("icon", sideIcon);
-		values2.put("iconTitle", titleIcon);
-		values2.put("content", serializedPairs);
+		values.put("_id", parentDictionaryId);
+		values.put("name", name);
+		values.put("icon", sideIcon);
+		values.put("iconTitle", titleIcon);
+		values.put("content", serializedPairs);
 
-		return doInsert("DictionaryTheme", values2);
+		return doInsert("DictionaryTheme", values);
 	}
 
 	@Override
@@ -1229,7 +1229,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 	 * A null argument falls back to the open shared handle.
 	 */
 	private long addAdvertising(final Advertising adv, final SQLiteDatabase database) {
-		final SQLiteDatabase database1 = database != null ? database : m_SQLiteDB;
+		final SQLiteDatabase db = database != null ? database : m_SQLiteDB;
 
 		final ContentValues values = new ContentValues();
 		values.put("url", adv.getUrl());
@@ -1237,7 +1237,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 		values.put("header", adv.getHeader());
 		values.put("image", adv.getImage());
 
-		final long id = database1.insert("Advertising", null, values);
+		final long id = db.insert("Advertising", null, values);
 		Log.v(TAG, "inserted Advertising with ID = " + id);
 
 		return id;
@@ -1288,14 +1288,14 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 	 * returns -1.
 	 */
 	private long addCopyright(final Copyright c, final SQLiteDatabase database) {
-		final SQLiteDatabase database1 = database != null ? database : m_SQLiteDB;
+		final SQLiteDatabase db = database != null ? database : m_SQLiteDB;
 
 		final ContentValues values = new ContentValues();
 		values.put("key", c.getKey());
 		values.put("html", c.getText());
 		values.put("url", c.getUrl());
 
-		final long id = database1.insert("Copyright", null, values);
+		final long id = db.insert("Copyright", null, values);
 		Log.v(TAG, "inserted Copyright '" + c.getKey() + "' with ID = " + id);
 
 		return id;
@@ -2111,9 +2111,9 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 		case 1: // chosen scale per answer
 			Log.v(TAG, "Updating Question '" + question.getHeader() + "' (id = "
 					+ question.getId() + ")");
-			final List<Answer> answers2 = question.getAnswerForScales();
+			final List<Answer> answersForScales = question.getAnswerForScales();
 
-			for (final Answer a : answers2) {
+			for (final Answer a : answersForScales) {
 				final String answerId = String.valueOf(a.getId());
 				val.put("chosenScaleId", a.getScaleId());
 
@@ -2390,31 +2390,31 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 		}
 
 		@Override
-		public void onCreate(final SQLiteDatabase mSQLiteDB) {
-			mSQLiteDB.beginTransaction();
+		public void onCreate(final SQLiteDatabase db) {
+			db.beginTransaction();
 			try {
 
-				mSQLiteDB.execSQL("CREATE TABLE Config (" +
+				db.execSQL("CREATE TABLE Config (" +
 						"regionsUrl STRING, " +
 						"currenciesUrl STRING, " +
 						"myItakaUrl STRING " +
 						");");
 
 				// Key is unique, which is what the key=? lookups and updates rely on.
-				mSQLiteDB.execSQL("CREATE TABLE Copyright (" +
+				db.execSQL("CREATE TABLE Copyright (" +
 						"key TEXT PRIMARY KEY, " +
 						"html TEXT, " +
 						"url TEXT " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE Advertising (" +
+				db.execSQL("CREATE TABLE Advertising (" +
 						"url STRING, " +
 						"description STRING, " +
 						"header STRING, " +
 						"image BLOB " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE Region (" +
+				db.execSQL("CREATE TABLE Region (" +
 						"_id INTEGER PRIMARY KEY, " +
 						"version INTEGER, " +
 						"name TEXT NOT NULL, " +
@@ -2423,7 +2423,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 						"dataUrl TEXT NOT NULL, " +
 						"guideId INTEGER " +
 						");");
-				mSQLiteDB.execSQL("CREATE TABLE RegionTemporary (" +
+				db.execSQL("CREATE TABLE RegionTemporary (" +
 						"_id INTEGER PRIMARY KEY, " +
 						"version INTEGER, " +
 						"name TEXT NOT NULL, " +
@@ -2433,7 +2433,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 						"guideId INTEGER " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE Guide (" +
+				db.execSQL("CREATE TABLE Guide (" +
 						"_id INTEGER PRIMARY KEY, " + // The same ID as
 														// Region ID !
 						"name TEXT, " +
@@ -2452,13 +2452,13 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 						"Trips_id INTEGER " + // Nullable
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE Description (" +
+				db.execSQL("CREATE TABLE Description (" +
 						"_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
 						"name TEXT, " +
 						"key TEXT " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE DescriptionTheme (" +
+				db.execSQL("CREATE TABLE DescriptionTheme (" +
 						"_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
 						"id INTEGER, " +
 						"name TEXT, " +
@@ -2469,21 +2469,21 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 						"FOREIGN KEY(id) REFERENCES Description(_id)" +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE DescriptionImage (" +
+				db.execSQL("CREATE TABLE DescriptionImage (" +
 						"id INTEGER, " +
 						"image BLOB, " +
 						"copyright TEXT, " +
 						"FOREIGN KEY(id) REFERENCES DescriptionTheme(_id)" +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE DescriptionFragment (" +
+				db.execSQL("CREATE TABLE DescriptionFragment (" +
 						"id INTEGER, " +
 						"title TEXT, " +
 						"html TEXT, " +
 						"FOREIGN KEY(id) REFERENCES DescriptionTheme(_id)" +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE Exchange (" +
+				db.execSQL("CREATE TABLE Exchange (" +
 						"_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
 						"name TEXT, " +
 						"key TEXT, " +
@@ -2493,18 +2493,18 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 
 				// shortName is unique, which lets getExchange expect at most one row per short
 				// name.
-				mSQLiteDB.execSQL("CREATE TABLE Currency (" +
+				db.execSQL("CREATE TABLE Currency (" +
 						"shortName TEXT PRIMARY KEY, " +
 						"name TEXT, " +
 						"rate FLOAT, " +
 						"image BLOB " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE CurrencyTimestamp (" +
+				db.execSQL("CREATE TABLE CurrencyTimestamp (" +
 						"timestamp TEXT " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE Price (" +
+				db.execSQL("CREATE TABLE Price (" +
 						"_id INTEGER, " +
 						"name TEXT, " +
 						"price TEXT, " +
@@ -2512,7 +2512,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 						"FOREIGN KEY(_id) REFERENCES Exchange(_id)" +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE Weather (" +
+				db.execSQL("CREATE TABLE Weather (" +
 						"_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
 						"name TEXT, " +
 						"key TEXT, " +
@@ -2520,7 +2520,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 						"dataUrl TEXT " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE WeatherDay (" +
+				db.execSQL("CREATE TABLE WeatherDay (" +
 						"id INTEGER, " +
 						"icon INTEGER, " +
 						"temp INTEGER, " +
@@ -2530,14 +2530,14 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 						"FOREIGN KEY(id) REFERENCES Weather(_id)" +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE Dictionary (" +
+				db.execSQL("CREATE TABLE Dictionary (" +
 						"_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
 						"name TEXT, " +
 						"key TEXT " +
 						");");
 
 				// "id" is this theme's own key, and "_id" links to its Dictionary.
-				mSQLiteDB.execSQL("CREATE TABLE DictionaryTheme (" +
+				db.execSQL("CREATE TABLE DictionaryTheme (" +
 						"id INTEGER PRIMARY KEY AUTOINCREMENT, " +
 						"_id INTEGER, " +
 						"name TEXT, " +
@@ -2547,13 +2547,13 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 						"FOREIGN KEY(_id) REFERENCES Dictionary(_id)" +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE Local (" +
+				db.execSQL("CREATE TABLE Local (" +
 						"_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
 						"name TEXT, " +
 						"key TEXT, " +
 						"map BLOB " +
 						");");
-				mSQLiteDB.execSQL("CREATE TABLE Location (" +
+				db.execSQL("CREATE TABLE Location (" +
 						"_id INTEGER PRIMARY KEY, " +
 						"id INTEGER, " +
 						"name TEXT, " +
@@ -2568,14 +2568,14 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 						"FOREIGN KEY(id) REFERENCES Local(_id)" +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE Trip (" +
+				db.execSQL("CREATE TABLE Trip (" +
 						"_id INTEGER, " +
 						"name TEXT, " +
 						"content TEXT, " +
 						"FOREIGN KEY(_id) REFERENCES Trips(_id)" +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE Trips (" +
+				db.execSQL("CREATE TABLE Trips (" +
 						"_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
 						"name TEXT, " +
 						"key TEXT " +
@@ -2583,7 +2583,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 
 				// ShakeFind has no unique key. Replacing a region's entries goes through
 				// delete-then-insert in updateShakes.
-				mSQLiteDB.execSQL("CREATE TABLE ShakeFind (" +
+				db.execSQL("CREATE TABLE ShakeFind (" +
 						"_id INTEGER, " + // Is a relation to Region !
 						"name TEXT, " +
 						"url TEXT, " +
@@ -2594,36 +2594,36 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 						"price FLOAT " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE Push (" +
+				db.execSQL("CREATE TABLE Push (" +
 						"_id INTEGER PRIMARY KEY " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE MyItakaParticipant (" +
+				db.execSQL("CREATE TABLE MyItakaParticipant (" +
 						"name TEXT, " +
 						"birthDate TEXT " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE MyItakaParticipantBooking (" +
+				db.execSQL("CREATE TABLE MyItakaParticipantBooking (" +
 						"name TEXT, " +
 						"email TEXT, " +
 						"telephone TEXT " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE MyItakaParticipantService (" +
+				db.execSQL("CREATE TABLE MyItakaParticipantService (" +
 						"name TEXT " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE MyItakaPractical (" +
+				db.execSQL("CREATE TABLE MyItakaPractical (" +
 						"content STRING " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE MyItakaTelephone (" +
+				db.execSQL("CREATE TABLE MyItakaTelephone (" +
 						"name TEXT, " +
 						"number TEXT, " +
 						"type INTEGER " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE MyItakaPayment (" +
+				db.execSQL("CREATE TABLE MyItakaPayment (" +
 						"price FLOAT, " +
 						"paid FLOAT, " +
 						"paidDate STRING, " +
@@ -2631,7 +2631,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 						"debtDate STRING " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE MyItakaFlight (" +
+				db.execSQL("CREATE TABLE MyItakaFlight (" +
 						"departureTime STRING, " +
 						"departureCity STRING, " +
 						"arrivalTime STRING, " +
@@ -2642,7 +2642,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 						"type INTEGER " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE MyItakaHotel (" +
+				db.execSQL("CREATE TABLE MyItakaHotel (" +
 						"name STRING, " +
 						"description STRING, " +
 						"introduction STRING, " +
@@ -2654,23 +2654,23 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 						"longitude FLOAT " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE MyItakaHotelPhoto (" +
+				db.execSQL("CREATE TABLE MyItakaHotelPhoto (" +
 						"photo BLOB " +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE MyItakaCategory (" +
+				db.execSQL("CREATE TABLE MyItakaCategory (" +
 						"key TEXT, " +
 						"date TEXT " + // date of login
 						");");
 
 				// Question IDs come from the data, not from SQLite, and are not declared unique.
-				mSQLiteDB.execSQL("CREATE TABLE MyItakaSurveyQuestion (" +
+				db.execSQL("CREATE TABLE MyItakaSurveyQuestion (" +
 						"_id INTEGER, " + // Question ID
 						"type INTEGER, " + // Question type
 						"header TEXT " + // Question header
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE MyItakaSurveyAnswer (" +
+				db.execSQL("CREATE TABLE MyItakaSurveyAnswer (" +
 						"_id INTEGER, " + // Question ID
 						"id INTEGER, " + // Answer ID
 						"label TEXT, " + // Label of possible Answer
@@ -2681,39 +2681,39 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 						"FOREIGN KEY(_id) REFERENCES MyItakaSurveyQuestion(_id)" +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE MyItakaSurveyScale (" +
+				db.execSQL("CREATE TABLE MyItakaSurveyScale (" +
 						"_id INTEGER, " + // Question ID
 						"id INTEGER, " + // Scale ID
 						"label TEXT, " + // Label of possible Scale
 						"FOREIGN KEY(_id) REFERENCES MyItakaSurveyQuestion(_id)" +
 						");");
 
-				mSQLiteDB.execSQL("CREATE TABLE MyItakaSurvey (" +
+				db.execSQL("CREATE TABLE MyItakaSurvey (" +
 						"dataUrl TEXT " + // rest url
 						");");
 
-				insertDefaultConfig(mSQLiteDB);
-				insertDefaultRegions(mSQLiteDB);
-				insertDefaultCurrencies(mSQLiteDB);
+				insertDefaultConfig(db);
+				insertDefaultRegions(db);
+				insertDefaultCurrencies(db);
 
-				mSQLiteDB.setTransactionSuccessful();
+				db.setTransactionSuccessful();
 			} catch (final Exception e) {
 				Log.e(TAG, "Can't estabilish database, reason: " + e.toString());
 			} finally {
-				mSQLiteDB.endTransaction();
+				db.endTransaction();
 			}
 		}
 
 		@Override
-		public void onUpgrade(final SQLiteDatabase SQLiteDB, final int oldVersion, final int newVersion) {
+		public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
 			// Upgrades discard the old schema, table by table, and rebuild it from onCreate. Nothing
 			// stored locally survives a DATABASE_VERSION bump.
-			final Cursor tables = SQLiteDB.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null);
+			final Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null);
 			while (tables.moveToNext()) {
-				SQLiteDB.execSQL("DROP TABLE \"" + tables.getString(0) + "\"");
+				db.execSQL("DROP TABLE \"" + tables.getString(0) + "\"");
 			}
 			tables.close();
-			onCreate(SQLiteDB);
+			onCreate(db);
 		}
 	}
 }
