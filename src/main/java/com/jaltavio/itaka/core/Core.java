@@ -263,7 +263,7 @@ public final class Core extends Application implements
 
             // The flight with id 2 supplies the return date. Dots become dashes before storing, so
             // "12.08.2014" becomes "12-08-2014".
-            Flight flightLOT = m_DB.getFlight(2);
+            Flight flightLOT = m_DB.getFlight(Flight.TYPE_RETURN);
             if (flightLOT != null)
             {
                 String returnDate = flightLOT.getDate().replace('.', '-');

@@ -464,7 +464,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 			final ContentValues value = new ContentValues();
 			// -1 marks a Region as having no Guide. The Region row is kept so it can be downloaded
 			// again.
-			value.put("guideId", -1);
+			value.put("guideId", Region.INVALID);
 			if (m_SQLiteDB.update("Region", value, "_id=?", new String[] { String.valueOf(regionId) }) != 1) {
 				Log.w(TAG, "Cannot update Region <-> Guide relation, GuideId: "
 						+ regionId);
@@ -587,7 +587,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 		switch (theme.getType()) {
 		// Type 1 matches what addDescriptionThemeWithTexts writes: the HTML fragments come from
 		// DescriptionFragment.
-		case 1: // web fragments
+		case DescriptionTheme.Text: // web fragments
 			c = getCursor(m_SQLiteDB.query("DescriptionFragment", null, "id=?",
 					new String[] { String.valueOf(theme.getId()) }, null, null, null));
 			if (c.moveToFirst()) {
@@ -599,7 +599,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 			break;
 
 		// Type 2 matches addDescriptionThemeWithPhotos: the images come from DescriptionImage.
-		case 2: // photos
+		case DescriptionTheme.Image: // photos
 			c = getCursor(m_SQLiteDB.query("DescriptionImage", null, "id=?",
 					new String[] { String.valueOf(theme.getId()) }, null, null, null));
 			if (c.moveToFirst()) {
@@ -628,7 +628,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 	public long addDescriptionThemeWithPhotos(final long descriptionId, final String name, final String copyrightKey,
 			final List<Image> photos, final byte[] iconSide, final byte[] iconTitle) {
 		final long themeId = addDescriptionTheme(descriptionId, name, copyrightKey,
-				2, iconSide, iconTitle);
+				DescriptionTheme.Image, iconSide, iconTitle);
 		// -1 from the theme insert means no children are written. Failures of individual photo
 		// inserts are logged by doInsert but do not change the returned ID.
 		if (themeId > -1L) {
@@ -652,7 +652,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 	public long addDescriptionThemeWithTexts(final long descriptionId, final String name, final String copyrightKey,
 			final List<WebFragment> fragments, final byte[] iconSide, final byte[] iconTitle) {
 		final long themeId = addDescriptionTheme(descriptionId, name, copyrightKey,
-				1, iconSide, iconTitle);
+				DescriptionTheme.Text, iconSide, iconTitle);
 		if (themeId > -1L) {
 			for (final WebFragment fragment : fragments) {
 				Log.v(TAG, "Inserting theme fragment '" + fragment.getTitle() + "'");
@@ -2090,7 +2090,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 		// The question type decides which answer column is written: 0 the chosen flag per answer,
 		// 1 the chosen scale per answer, 2 the free text for the whole question.
 		switch (question.getType()) {
-		case 0: // chosen flags of possible answers
+		case Question.RADIO_LIST: // chosen flags of possible answers
 			Log.v(TAG, "Updating Question '" + question.getHeader() + "' (id = "
 					+ question.getId() + ")");
 			final List<Answer> answers = question.getPossibleAnswers();
@@ -2108,7 +2108,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 			}
 			break;
 
-		case 1: // chosen scale per answer
+		case Question.SCALE_LIST: // chosen scale per answer
 			Log.v(TAG, "Updating Question '" + question.getHeader() + "' (id = "
 					+ question.getId() + ")");
 			final List<Answer> answersForScales = question.getAnswerForScales();
@@ -2125,7 +2125,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 			}
 			break;
 
-		case 2: // free text answer
+		case Question.TEXT_FIELD: // free text answer
 			final String answerText = question.getAnswerForText().getChosenText();
 			val.put("chosenText", answerText);
 
