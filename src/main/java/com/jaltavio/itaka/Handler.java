@@ -260,26 +260,26 @@ public class Handler
         protected Boolean doInBackground(String... args)
         {
             JSONObject dataRoot = ParserBase.parseCommon(args[0], m_Response);
-            Boolean b;
+            Boolean parsed;
             if(dataRoot != null)
             {
                 // A non-zero status code is taken as a successful parse, and the type-specific
                 // parser is skipped.
                 if(m_Response.getStatusCode() != 0)
                 {
-                    b = true;
+                    parsed = true;
                 }
                 else
                 {
                     ParserBase parser = m_ParserFactory.get(dataRoot);
                     if(parser != null)
                     {
-                        b = parser.parse(dataRoot, m_Response);
+                        parsed = parser.parse(dataRoot, m_Response);
                     }
                     else
                     {
                         Log.w(TAG, "Got no parser for received JSON");
-                        b = false;
+                        parsed = false;
                     }
                 }
             }
@@ -290,14 +290,14 @@ public class Handler
                 if(m_Response.getStatusCode() == 0)
                 {
                     m_Response.setValid();
-                    b = true;
+                    parsed = true;
                 }   
                 else
                 {
-                    b = false;
+                    parsed = false;
                 }
             }
-            return b;
+            return parsed;
         }
         
         @Override

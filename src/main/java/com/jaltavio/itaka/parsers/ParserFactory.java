@@ -38,8 +38,8 @@ public final class ParserFactory
     
     private void registerClass(ParserBase p) {
         String key = p.getKey();
-        Object obj = m_Map.put(key, p);
-        if (obj != null) {
+        Object previous = m_Map.put(key, p);
+        if (previous != null) {
             // Thrown from the constructor, so registering two parsers with the same key makes
             // ParserFactory impossible to construct.
             throw new IllegalStateException("Class already registered");
@@ -54,20 +54,20 @@ public final class ParserFactory
      */
     public ParserBase get(JSONObject jsonData) {
         String keyName;
-        ParserBase o = null;
+        ParserBase parser = null;
         Iterator<String> itr = jsonData.keys();
         // Only the first key from the iterator is checked. With several keys, which one comes
         // first is not fixed by JSONObject.
         if (itr.hasNext())
         {
             keyName = itr.next().toString();
-            o = m_Map.get(keyName);
-            if (o == null) {
+            parser = m_Map.get(keyName);
+            if (parser == null) {
                 Log.e(TAG, "Can't find parser for key: " + keyName);
             }
         } else {
             Log.w(TAG, "JSONObject " + jsonData + " has no keys");
         }
-        return o;
+        return parser;
     }
 }
