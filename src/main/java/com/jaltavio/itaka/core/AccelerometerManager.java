@@ -81,9 +81,9 @@ public class AccelerometerManager
         }
     };
 
-    public AccelerometerManager(Context activity)
+    public AccelerometerManager(Context context)
     {
-        m_SensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        m_SensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         m_Accelerometer = m_SensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     }
 

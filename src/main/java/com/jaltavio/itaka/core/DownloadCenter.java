@@ -197,16 +197,16 @@ public class DownloadCenter implements Handler.HandlerListener
         
         if (client == null)
         {
-            String logger = "Cannot find client id: " + id + "\n";
+            String message = "Cannot find client id: " + id + "\n";
             
             for (Enumeration<Integer> e = m_Mapping.keys(); e.hasMoreElements(); )
             {
-                int clientID = e.nextElement();
-                logger += clientID + " -> " + m_Mapping.get(clientID) + "\n";
+                int uniqueId = e.nextElement();
+                message += uniqueId + " -> " + m_Mapping.get(uniqueId) + "\n";
             }
             
             Log.e(TAG, ERROR);
-            throw new IllegalStateException(logger);
+            throw new IllegalStateException(message);
         }
         
         return client;

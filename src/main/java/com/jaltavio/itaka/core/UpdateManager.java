@@ -231,10 +231,10 @@ public class UpdateManager implements DownloadCenterClient {
 				break;
 				case DownloadingMyItaka:
 					response.store(m_DB, 0);
-					MyItakaResponse m_ResponseMyItaka = (MyItakaResponse)response;
-					m_Persistency.storeString("MYITAKA_BOOKING_NUMBER", m_ResponseMyItaka.getBookingNumber());
-					m_Persistency.storeString("MYITAKA_BOOKING_STATUS", m_ResponseMyItaka.getBookingStatus());
-					startDownloadGuide(m_ResponseMyItaka.getGuideUrl());
+					MyItakaResponse responseMyItaka = (MyItakaResponse)response;
+					m_Persistency.storeString("MYITAKA_BOOKING_NUMBER", responseMyItaka.getBookingNumber());
+					m_Persistency.storeString("MYITAKA_BOOKING_STATUS", responseMyItaka.getBookingStatus());
+					startDownloadGuide(responseMyItaka.getGuideUrl());
 				break;
 				case DownloadingGuides:
 					response.store(m_DB, 0);
