@@ -2293,8 +2293,7 @@ public final class Database implements ConfigTable, RegionTable, GuideTable, Gui
 		// false.
 		value.put("_id", id);
 
-		final long rowId = doInsert("Push", value);
-		return rowId != -1L;
+		return doInsert("Push", value) != -1L;
 	}
 
 	@Override
