@@ -41,8 +41,8 @@ public abstract class ResponseBase extends DataCommon {
 		return m_StatusCode;
 	}
 
-	public void setStatusCodeEnum(String enStasesCode) {
-		m_StatusCodeEnum = enStasesCode;
+	public void setStatusCodeEnum(String statusCodeEnum) {
+		m_StatusCodeEnum = statusCodeEnum;
 	}
 
 	public String getStatusCodeEnum() {
