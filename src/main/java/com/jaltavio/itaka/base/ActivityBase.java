@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.jaltavio.itaka.Handler;
 import com.jaltavio.itaka.R;
+import com.jaltavio.itaka.common.ErrorCommon;
 import com.jaltavio.itaka.core.AccelerometerManager;
 import com.jaltavio.itaka.core.Core;
 import com.jaltavio.itaka.core.CredentialsManager;
@@ -350,10 +351,10 @@ public class ActivityBase extends FragmentActivity implements
                     switch (errCode) {
                         // Server error codes 51 and 54 get their own login messages; any other
                         // code is shown with the server's message.
-                        case 51:
+                        case ErrorCommon.MY_ITAKA_BAD_CREDENTIALS:
                             messageBox(getString(R.string.myitaka_login_bad_credentials), getString(R.string.ok));
                             break;
-                        case 54:
+                        case ErrorCommon.MY_ITAKA_OFFER_NOT_SUPPORTED:
                             // Shown with linkified text so web links in the message can be tapped.
                             messageBoxWithHtml(getString(R.string.myitaka_login_offer_not_supported), getString(R.string.ok));
                             break;
