@@ -19,6 +19,7 @@ import com.jaltavio.itaka.advertising.AdvertisingView;
 import com.jaltavio.itaka.base.ActivityBase;
 import com.jaltavio.itaka.base.FragmentBase;
 import com.jaltavio.itaka.base.ResponseBase;
+import com.jaltavio.itaka.core.UpdateManager;
 import com.jaltavio.itaka.guide.GuideActivity;
 import com.jaltavio.itaka.guide.GuideRequest;
 import com.jaltavio.itaka.guide.GuideResponse;
@@ -84,7 +85,7 @@ public class RegionActivity extends ActivityBase implements RegionView.RegionVie
 			{
 				m_DB.delRegions(true);
 				getPersistency().clear("MERGE_REGIONS");
-				notificationCancel(1);
+				notificationCancel(UpdateManager.CODE_AUTOUPDATE);
 				// Dropping the cached list makes checkReadiness reload regions from the database
 				// after the merge.
 				m_Regions = null;

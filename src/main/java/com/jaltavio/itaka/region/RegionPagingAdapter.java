@@ -10,9 +10,9 @@ import com.jaltavio.itaka.base.FragmentBase;
 public class RegionPagingAdapter extends FragmentPagerAdapter
 {
 	/**
-	 * Caches one fragment per position; positions 0 and 1 must match PAGE_LEFT and PAGE_RIGHT.
+	 * Caches one fragment per position, PAGE_LEFT and PAGE_RIGHT.
 	 */
-	private FragmentBase[] m_Fragments = new FragmentBase[2];
+	private FragmentBase[] m_Fragments = new FragmentBase[RegionActivity.PAGE_COUNTER];
 	
 	public RegionPagingAdapter(FragmentManager fm)
 	{
@@ -27,8 +27,8 @@ public class RegionPagingAdapter extends FragmentPagerAdapter
 		if (m_Fragments[position] == null)
 			switch (position)
 			{
-				case 0: m_Fragments[position] = new RegionPageLeft();  break;
-				case 1: m_Fragments[position] = new RegionPageRight(); break;
+				case RegionActivity.PAGE_LEFT : m_Fragments[position] = new RegionPageLeft();  break;
+				case RegionActivity.PAGE_RIGHT: m_Fragments[position] = new RegionPageRight(); break;
 			}
 		
 		return m_Fragments[position];
@@ -38,6 +38,6 @@ public class RegionPagingAdapter extends FragmentPagerAdapter
 	@Override
 	public int getCount()
 	{
-		return 2;
+		return RegionActivity.PAGE_COUNTER;
 	}
 }
