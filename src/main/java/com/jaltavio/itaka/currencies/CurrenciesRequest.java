@@ -19,8 +19,6 @@ public class CurrenciesRequest extends RequestBase {
 
     @Override
     public String serialize() {
-        JSONObject jRoot = new JSONObject();
-
-        return jRoot.toString();
+        return new JSONObject().toString();
     }
 }

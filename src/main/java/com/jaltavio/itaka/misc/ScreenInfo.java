@@ -34,11 +34,7 @@ public class ScreenInfo {
      * getDimension already converts to pixels for this density; rounding then gives whole pixels.
      */
     public int dp2px(int dpResource) {
-        int rv;
-
-        rv = Math.round(m_Resources.getDimension(dpResource));
-
-        return  rv;
+        return Math.round(m_Resources.getDimension(dpResource));
     }
 
     public int getScreenWidth() { return m_ScreenWidth; }

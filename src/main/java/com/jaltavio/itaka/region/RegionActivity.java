@@ -315,7 +315,6 @@ public class RegionActivity extends ActivityBase implements RegionView.RegionVie
 	
 	private boolean mergeRegions()
 	{
-		boolean result = true;
 		Log.i(getClass().getSimpleName(), "Merging own regions with temporary ones");
 		boolean success = true;
 		m_DB.beginTransaction();
@@ -402,7 +401,7 @@ public class RegionActivity extends ActivityBase implements RegionView.RegionVie
 			m_DB.endTransaction();
 		}
 		
-		return result;
+		return true;
 	}
 	
 	
