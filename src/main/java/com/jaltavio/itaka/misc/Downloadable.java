@@ -21,13 +21,13 @@ public class Downloadable {
      * The width and height arguments are stored as resource ids, as the getters show; only this
      * constructor marks the request scalable.
      */
-    public Downloadable(String url, ByteBuilder result, int maxWidth, int maxHeight) {
+    public Downloadable(String url, ByteBuilder result, int widthResourceId, int heightResourceId) {
         m_Url = url;
         m_OutputBuffer = result;
         m_Type = DownloadableType.Binary;
         m_Scalable = true;
-        m_WidthResource = maxWidth;
-        m_HeightResource = maxHeight;
+        m_WidthResource = widthResourceId;
+        m_HeightResource = heightResourceId;
     }
 
     public String getSource() {
