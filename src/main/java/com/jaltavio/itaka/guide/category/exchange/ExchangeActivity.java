@@ -31,7 +31,7 @@ import com.jaltavio.itaka.widgets.buttons.NormalButtonRect;
 public class ExchangeActivity extends ActivityBase {	
 	private static final String TAG = "ExchangeActivity";
 	private static final int BUTTON_LEFT = 1;
-	private static final int BUTTON_RIGHY = 2;
+	private static final int BUTTON_RIGHT = 2;
 	private static final int DOWNLOAD_ID = 0;
 	
 	enum BaseCurrency {
@@ -78,13 +78,13 @@ public class ExchangeActivity extends ActivityBase {
 			launcher.putExtra("CATEGORY_NAME", m_TxtCategoryName.getText().toString());
 			launcher.putExtra("EXCHANGE_ID", m_Exchange.getId());
 
-			// The request codes 1 and 2 must match BUTTON_LEFT and BUTTON_RIGHY, which
-			// onActivityResult checks to know which side to change.
+			// The request code, BUTTON_LEFT or BUTTON_RIGHT, is what onActivityResult checks to
+			// know which side to change.
 			if (v.getId() == m_BtnLeft.getId()) {
-				startActivityForResult(launcher, 1);
+				startActivityForResult(launcher, BUTTON_LEFT);
 			}
 			if (v.getId() == m_BtnRight.getId()) {
-				startActivityForResult(launcher, 2);
+				startActivityForResult(launcher, BUTTON_RIGHT);
 			}
 		}
 	};
@@ -332,7 +332,7 @@ public class ExchangeActivity extends ActivityBase {
         		m_Base = BaseCurrency.Left;
         		m_LeftCurrencyIndex = resultCode;
         	}
-    		if (requestCode == BUTTON_RIGHY) {
+    		if (requestCode == BUTTON_RIGHT) {
         		m_Base = BaseCurrency.Right;
         		m_RightCurrencyIndex = resultCode;
         	}
@@ -406,11 +406,11 @@ public class ExchangeActivity extends ActivityBase {
 	 * calling.
 	 */
 	private int getCurrencyIndex(String shortName) {
-		int plnIndex = m_Exchange.findCurrency(shortName);
-		if (plnIndex < 0) {
-			plnIndex = 0;
+		int index = m_Exchange.findCurrency(shortName);
+		if (index < 0) {
+			index = 0;
 		}
-		return plnIndex;
+		return index;
 	}
 	
 	/**
