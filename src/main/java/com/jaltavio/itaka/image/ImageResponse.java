@@ -22,10 +22,6 @@ public class ImageResponse extends ResponseBase {
 	@Override
 	public boolean store(Database database, int entityId) 
 	{
-		boolean success;
-		
-		success 													= false;
-		
-		return success;
+		return false;
 	}
 }

@@ -47,7 +47,7 @@ public class WebFragmentListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		WebFragment fragment = (WebFragment) m_Items.get(position);
+		WebFragment fragment = m_Items.get(position);
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(m_Context).inflate(R.layout.list_view_web_fragment, null);

@@ -58,7 +58,7 @@ public class LocationListAdapter extends BaseAdapter
         @Override
         public long getItemId(int position)
             {
-                return (long) position;
+                return position;
             }
 
         private static class ViewHolder
@@ -101,7 +101,7 @@ public class LocationListAdapter extends BaseAdapter
                 if (m_Closest != null)
                     {
                         // getDistance holds metres; 12345 m gives 12.345, shown as "12.3 km".
-                        float dist = ((float)l.getDistance()) / 1000.0f;
+                        float dist = l.getDistance() / 1000.0f;
 
                         // One decimal below 99.5 km, whole kilometres above
                         //
@@ -129,8 +129,7 @@ public class LocationListAdapter extends BaseAdapter
                     {
                         for(Location l : m_Items)
                             {
-                                float m = Location.getDistanceBetween(m_Closest, l);
-                                l.setDistance(m);
+                                l.setDistance(Location.getDistanceBetween(m_Closest, l));
                             }
 
                         // The comparator rounds the metre difference, so items within about half a

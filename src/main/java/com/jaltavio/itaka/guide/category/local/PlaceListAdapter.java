@@ -40,7 +40,7 @@ public class PlaceListAdapter extends BaseAdapter
     @Override
     public long getItemId(int position)
         {
-        return (long)position;
+        return position;
         }
 
     private static class ViewHolder
