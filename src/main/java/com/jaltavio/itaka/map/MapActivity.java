@@ -80,12 +80,12 @@ public class MapActivity extends ActivityBase implements ImageViewTouch.ImageVie
     {
         Location m_Location;
 
-        public Area(Location ctx) {
+        public Area(Location location) {
             super();
 
-            set(ctx.getTL().getX(), ctx.getTL().getY(), ctx.getBR().getX(), ctx.getBR().getY());
+            set(location.getTL().getX(), location.getTL().getY(), location.getBR().getX(), location.getBR().getY());
 
-            m_Location = ctx;
+            m_Location = location;
         }
 
         public Location getLocation() { return m_Location; }

@@ -25,9 +25,9 @@ public class PricesGridAdapter extends BaseAdapter
 
 	//--CONSTRUCTORS--
 
-   public PricesGridAdapter(Context C, List<Price> items)
+   public PricesGridAdapter(Context context, List<Price> items)
    {
-      m_Context = C;
+      m_Context = context;
       m_Items = items;
    }
 

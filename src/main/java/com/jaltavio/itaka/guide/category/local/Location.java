@@ -55,13 +55,13 @@ public class Location extends Place
 	 */
 	public static float getDistanceBetween(Location from,Location to)
 	{
-		android.location.Location FROM = new android.location.Location("");
-		FROM.setLatitude(from.getLAT());
-		FROM.setLongitude(from.getLON());
-		android.location.Location TO = new android.location.Location("");
-		TO.setLatitude(to.getLAT());
-		TO.setLongitude(to.getLON());
-		return FROM.distanceTo(TO);
+		android.location.Location fromPoint = new android.location.Location("");
+		fromPoint.setLatitude(from.getLAT());
+		fromPoint.setLongitude(from.getLON());
+		android.location.Location toPoint = new android.location.Location("");
+		toPoint.setLatitude(to.getLAT());
+		toPoint.setLongitude(to.getLON());
+		return fromPoint.distanceTo(toPoint);
 	}
 	
 	/**
@@ -73,14 +73,14 @@ public class Location extends Place
 		int minimumIndex = -1;
 		float fromCurrentToAny,minimum = Float.MAX_VALUE;
 		Location anyLoc;
-		android.location.Location L;
+		android.location.Location anyPoint;
 		for (int i=0 ; i<locations.size() ; ++i)
 		{
 			anyLoc = locations.get(i);
-			L = new android.location.Location(anyLoc.getName());
-			L.setLatitude(anyLoc.getLAT());
-			L.setLongitude(anyLoc.getLON());
-			fromCurrentToAny = currentPlace.distanceTo(L);
+			anyPoint = new android.location.Location(anyLoc.getName());
+			anyPoint.setLatitude(anyLoc.getLAT());
+			anyPoint.setLongitude(anyLoc.getLON());
+			fromCurrentToAny = currentPlace.distanceTo(anyPoint);
 			if (fromCurrentToAny < minimum)
 			{
 				minimum = fromCurrentToAny;
