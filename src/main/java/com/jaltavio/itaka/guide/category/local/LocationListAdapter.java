@@ -132,8 +132,7 @@ public class LocationListAdapter extends BaseAdapter
                                 l.setDistance(Location.getDistanceBetween(m_Closest, l));
                             }
 
-                        // The comparator rounds the metre difference, so items within about half a
-                        // metre of each other compare equal.
+                        // Place.compareTo orders by the exact distance, nearest first.
                         Collections.sort(m_Items);
                     }
             }

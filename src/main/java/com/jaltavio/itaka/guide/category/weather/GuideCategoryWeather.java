@@ -18,11 +18,11 @@ public class GuideCategoryWeather extends GuideCategory {
     //----------------------------------------------------------------------
     public static final String CATEGORY_NAME_INTERNAL                  = "weather";
 
+    private static final int PRIORITY = 40;
     /**
      * Icon names from JSON, lowercased, map to drawables; unknown names fall back to
      * pogoda_zachmurzenie_1.
      */
-    private static final int PRIORITY = 40;
 	private static final HashMap<String, Integer> m_Mapping = new HashMap<String, Integer>(){{
 	    put("pogoda_slonce", R.drawable.pogoda_slonce );
 	    put("pogoda_zachmurzenie_1", R.drawable.pogoda_zachmurzenie_1);
