@@ -20,19 +20,19 @@ public final class FormViewBuilder
         switch(question.getType())
         {
             // These type codes must match the ones the survey parser handles.
-            case 9: // Begin
+            case Question.BEGIN_FORM:
                 view = new FormViewBegin(m_Context);
                 break;
-            case 2147483646: // End
+            case Question.END_FORM:
                 view = new FormViewEnd(m_Context);
                 break;
-            case 0: // Radio list
+            case Question.RADIO_LIST:
                 view = new FormViewRadioList(m_Context);
                 break;
-            case 1: // Scale list
+            case Question.SCALE_LIST:
                 view = new FormViewScaleList(m_Context);
                 break;
-            case 2: // Text field
+            case Question.TEXT_FIELD:
                 view = new FormViewTextField(m_Context);
                 break;
             // Unknown types yield null; callers must check for it.

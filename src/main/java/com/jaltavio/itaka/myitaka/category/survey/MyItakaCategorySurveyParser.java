@@ -47,7 +47,7 @@ public class MyItakaCategorySurveyParser extends MyItakaCategoryParser
                 switch(question.getType())
                 {
                     // Scale list contains extra Scale list
-                    case 1:
+                    case Question.SCALE_LIST:
                         JSONArray jScales = jQuestion.getJSONArray("scale");
                         // For each possible Scale
                         for(int s = 0; s < jScales.length(); s++)
@@ -61,7 +61,7 @@ public class MyItakaCategorySurveyParser extends MyItakaCategoryParser
                         // pass through, no break!
 
                     // Scale list and radio list contain Answers set
-                    case 0:
+                    case Question.RADIO_LIST:
                         // Both list types need an "answers" array; empty arrays give a question
                         // with no options.
                         JSONArray jAnswers = jQuestion.getJSONArray("answers");
@@ -78,13 +78,13 @@ public class MyItakaCategorySurveyParser extends MyItakaCategoryParser
                         break;
 
                     // For text field, add empty Answer place-holder
-                    case 2:
+                    case Question.TEXT_FIELD:
                         // The text page reads answer 0, so this placeholder must be present.
                         question.addPossibleAnswer( new Answer() );
                         break;
 
                     // Begin is just a string
-                    case 9:
+                    case Question.BEGIN_FORM:
                         break;
 
                     default:

@@ -15,10 +15,7 @@ public class Question{
 	public static final int SCALE_LIST = 1; 
 	public static final int TEXT_FIELD = 2;
 	public static final int BEGIN_FORM = 9;
-	/**
-	 * Integer.MAX_VALUE - 1.
-	 */
-	public static final int END_FORM = 2147483646;
+	public static final int END_FORM = Integer.MAX_VALUE - 1;
 
 
 	private int m_Type;

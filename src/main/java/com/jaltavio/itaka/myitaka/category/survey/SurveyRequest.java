@@ -50,12 +50,12 @@ public class SurveyRequest extends RequestBase {
                     switch (question.getType()) {
 
                     // radio
-                    case 0:
+                    case Question.RADIO_LIST:
                         jAnswer.put("answerId", question.getAnswerForRadio().getId());
                         break;
 
                     // scales
-                    case 1:
+                    case Question.SCALE_LIST:
                         JSONArray jMatrix = new JSONArray();
 
                         // for every answer
@@ -72,7 +72,7 @@ public class SurveyRequest extends RequestBase {
                         break;
 
                     // text
-                    case 2:
+                    case Question.TEXT_FIELD:
                         jAnswer.put("answerText", question.getAnswerForText().getChosenText());
                         break;
                     }
