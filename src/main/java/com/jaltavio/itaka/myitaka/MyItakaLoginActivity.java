@@ -223,9 +223,9 @@ public class MyItakaLoginActivity extends ActivityBase
 							getPersistency().storeFloat("LONGITUDE", hotelInfo.getLON());
 							startService(new Intent(this, ApproachController.class));
 						}
-						// Flight 2 is read as the return flight; its dotted date is stored with
-						// dashes, e.g. 14.08.2015 becomes 14-08-2015.
-						Flight flight = m_DB.getFlight(2);
+						// The return flight's dotted date is stored with dashes, e.g. 14.08.2015
+						// becomes 14-08-2015.
+						Flight flight = m_DB.getFlight(Flight.TYPE_RETURN);
 						if ( flight != null )
 						{
 							String date = flight.getDate().replace('.', '-');
