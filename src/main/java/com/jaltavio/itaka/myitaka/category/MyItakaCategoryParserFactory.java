@@ -50,7 +50,6 @@ public final class MyItakaCategoryParserFactory
 	 */
 	public MyItakaCategoryParser getParser( String categoryName )
 	{
-		MyItakaCategoryParser parser = m_Map.get( categoryName );
-		return parser;
+		return m_Map.get( categoryName );
 	}
 }

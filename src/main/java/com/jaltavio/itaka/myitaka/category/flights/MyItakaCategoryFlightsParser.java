@@ -23,7 +23,6 @@ public class MyItakaCategoryFlightsParser extends MyItakaCategoryParser
    @Override
    public boolean parse(MyItakaResponse output, String visibleName, JSONObject jObject)
    {
-      final boolean success = true;
       MyItakaCategoryFlights flights = new MyItakaCategoryFlights();
     
       try {
@@ -45,7 +44,7 @@ public class MyItakaCategoryFlightsParser extends MyItakaCategoryParser
       }
       
       output.addCategory(flights);
-      return success;
+      return true;
    }
    
    /**

@@ -159,13 +159,9 @@ public class Question{
 	
 	public Answer getAnswerForText(){
 	
-		Answer ret = null;
-	
 		Assert.assertTrue(m_Type == TEXT_FIELD);
 		// Throws if a text question has no answer row.
-		ret = m_PossibleAnswers.get(0);
-
-		return ret;
+		return m_PossibleAnswers.get(0);
 
 	}
 

@@ -29,8 +29,6 @@ public class SurveyRequest extends RequestBase {
     @Override
     public String serialize() {
 
-        String result = null;
-
         JSONObject jRoot = new JSONObject();
         JSONArray jAnswers = new JSONArray();
 
@@ -85,15 +83,14 @@ public class SurveyRequest extends RequestBase {
 
         } catch (JSONException je) {
             Log.e(getClass().getSimpleName(), je.getMessage());
-            return result;
+            return null;
         }
 
         // The question list is released only after a successful build, so serialize can run once;
         // a second call would hit a null list.
         m_Questions = null;
-        result = jRoot.toString();
 
-        return result;
+        return jRoot.toString();
     }
 
 }
