@@ -76,12 +76,12 @@ public class ParticipantsActivity extends ActivityBase
 				m_ContainerParticipants.addView(new ParticipantView(this, p.getNameFull(), p.getBirthDate()));
 			
 		m_ContainerServices = (LinearLayout) findViewById(R.id.activityMyItakaParticipants_ContainerServices);
-		List<String> ls = m_DB.getParticipantServices();
+		List<String> services = m_DB.getParticipantServices();
 		// The services container is shown only when at least one service is stored.
-		if (ls.size() > 0)
+		if (services.size() > 0)
 		{
 				m_ContainerServices.setVisibility(View.VISIBLE);
-				for (String service : ls)
+				for (String service : services)
 						m_ContainerServices.addView(new ServiceView(this, service));
 		}
 	}
