@@ -15,10 +15,7 @@ public class Question{
 	public static final int SCALE_LIST = 1; 
 	public static final int TEXT_FIELD = 2;
 	public static final int BEGIN_FORM = 9;
-	/**
-	 * Integer.MAX_VALUE - 1.
-	 */
-	public static final int END_FORM = 2147483646;
+	public static final int END_FORM = Integer.MAX_VALUE - 1;
 
 
 	private int m_Type;
@@ -162,13 +159,9 @@ public class Question{
 	
 	public Answer getAnswerForText(){
 	
-		Answer ret = null;
-	
 		Assert.assertTrue(m_Type == TEXT_FIELD);
 		// Throws if a text question has no answer row.
-		ret = m_PossibleAnswers.get(0);
-
-		return ret;
+		return m_PossibleAnswers.get(0);
 
 	}
 

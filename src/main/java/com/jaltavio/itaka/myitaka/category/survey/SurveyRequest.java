@@ -29,8 +29,6 @@ public class SurveyRequest extends RequestBase {
     @Override
     public String serialize() {
 
-        String result = null;
-
         JSONObject jRoot = new JSONObject();
         JSONArray jAnswers = new JSONArray();
 
@@ -50,12 +48,12 @@ public class SurveyRequest extends RequestBase {
                     switch (question.getType()) {
 
                     // radio
-                    case 0:
+                    case Question.RADIO_LIST:
                         jAnswer.put("answerId", question.getAnswerForRadio().getId());
                         break;
 
                     // scales
-                    case 1:
+                    case Question.SCALE_LIST:
                         JSONArray jMatrix = new JSONArray();
 
                         // for every answer
@@ -72,7 +70,7 @@ public class SurveyRequest extends RequestBase {
                         break;
 
                     // text
-                    case 2:
+                    case Question.TEXT_FIELD:
                         jAnswer.put("answerText", question.getAnswerForText().getChosenText());
                         break;
                     }
@@ -85,15 +83,14 @@ public class SurveyRequest extends RequestBase {
 
         } catch (JSONException je) {
             Log.e(getClass().getSimpleName(), je.getMessage());
-            return result;
+            return null;
         }
 
         // The question list is released only after a successful build, so serialize can run once;
         // a second call would hit a null list.
         m_Questions = null;
-        result = jRoot.toString();
 
-        return result;
+        return jRoot.toString();
     }
 
 }
